@@ -1,0 +1,9 @@
+package com.dravizo.need.bean;
+
+import com.ngc.corelib.http.bean.BaseResult;
+
+/**
+ * Declares no fields of its own; all content comes from BaseResult.
+ */
+public class CollectArticleDelResult extends BaseResult {
+}

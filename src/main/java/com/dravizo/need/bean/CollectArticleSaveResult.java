@@ -1,0 +1,10 @@
+package com.dravizo.need.bean;
+
+import com.ngc.corelib.http.bean.BaseResult;
+
+/**
+ * Declares no fields; only what BaseResult holds comes back.
+ */
+public class CollectArticleSaveResult extends BaseResult{
+
+}

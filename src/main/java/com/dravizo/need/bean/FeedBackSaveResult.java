@@ -1,0 +1,9 @@
+package com.dravizo.need.bean;
+
+import com.ngc.corelib.http.bean.BaseResult;
+
+/**
+ * Declares no fields; the response content is whatever BaseResult defines.
+ */
+public class FeedBackSaveResult extends BaseResult{
+}

@@ -1,0 +1,10 @@
+package com.dravizo.need.bean;
+
+import com.ngc.corelib.http.bean.BaseFileRequest;
+
+/**
+ * @Description: 修改头像Request
+ */
+public class ModifyIconRequest extends BaseFileRequest{
+
+}

@@ -1,0 +1,21 @@
+package com.dravizo.need.bean;
+
+import com.ngc.corelib.http.bean.BaseResult;
+
+/**
+ * @Description: 修改头像Result
+ */
+public class ModifyIconResult extends BaseResult {
+	/**
+	 * Null until setData is called; no serialVersionUID is declared for this class.
+	 */
+	private ModifyIconResultData data;
+
+	public ModifyIconResultData getData() {
+		return data;
+	}
+
+	public void setData(ModifyIconResultData data) {
+		this.data = data;
+	}
+}

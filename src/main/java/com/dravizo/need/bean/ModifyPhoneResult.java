@@ -1,0 +1,9 @@
+package com.dravizo.need.bean;
+
+import com.ngc.corelib.http.bean.BaseResult;
+
+/**
+ * Declares no fields and no UID; everything comes from BaseResult.
+ */
+public class ModifyPhoneResult extends BaseResult {
+}

@@ -1,0 +1,9 @@
+package com.dravizo.need.bean;
+
+import com.ngc.corelib.http.bean.BaseResult;
+
+/**
+ * @Description: 发送短信验证码
+ */
+public class SendMsgResult extends BaseResult {
+}

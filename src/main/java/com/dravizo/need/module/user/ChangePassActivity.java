@@ -1,0 +1,133 @@
+package com.dravizo.need.module.user;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dravizo.need.bean.ModifyPasswordRequest;
+import com.dravizo.need.bean.ModifyPasswordResult;
+import com.dravizo.need.module.BaseActivity;
+import com.dravizo.nerd.R;
+import com.ngc.corelib.encrypt.md5.MD5Util;
+import com.ngc.corelib.http.AsyncTaskListener;
+import com.ngc.corelib.http.NetAsyncTask;
+import com.ngc.corelib.http.bean.BaseResult;
+import com.ngc.corelib.utils.MatchUtils;
+import com.ngc.corelib.utils.SharedPreferencesAccess;
+import com.ngc.corelib.utils.Tips;
+
+public class ChangePassActivity extends BaseActivity {
+
+    private EditText oldPassET, newPassET, reNewPassET;
+
+    @Override
+    protected String getTitleStr() {
+        return "修改密码";
+    }
+
+    @Override
+    protected int getLayoutResID() {
+        return R.layout.activity_user_change_pass;
+    }
+
+    @Override
+    protected void initViwes() {
+        setMenuRes(R.drawable.back_arrow);
+
+        oldPassET = (EditText) findViewById(R.id.change_pass_current_pass_et);
+        newPassET = (EditText) findViewById(R.id.change_pass_new_pass_et);
+        reNewPassET = (EditText) findViewById(R.id.change_pass_renew_pass_et);
+        findViewById(R.id.change_pass_forget_tv).setOnClickListener(this);
+        findViewById(R.id.change_pass_commit_btn).setOnClickListener(this);
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+
+        switch (v.getId()) {
+            case R.id.change_pass_commit_btn:
+                modifyPassword();
+                break;
+            case R.id.change_pass_forget_tv:
+                Intent intent = new Intent(ChangePassActivity.this, ForgetPassActivity.class);
+                intent.putExtra("MOBILE", SharedPreferencesAccess.getInstance().getString("customer_mobile", ""));
+                startActivity(intent);
+                break;
+
+        }
+
+    }
+
+    private void modifyPassword() {
+        String oldPassStr = oldPassET.getText().toString();
+        if (TextUtils.isEmpty(oldPassStr)) {
+            Tips.tipShort(ChangePassActivity.this, "请输入您的旧密码~");
+            return;
+        }
+
+        if (!MatchUtils.isPwdRight(oldPassStr)) {
+            Tips.tipShort(ChangePassActivity.this, "请输入6-20位旧密码~");
+            return;
+        }
+
+        String newPassStr = newPassET.getText().toString();
+        if (TextUtils.isEmpty(newPassStr)) {
+            Tips.tipShort(ChangePassActivity.this, "请输入您的新密码~");
+            return;
+        }
+        if (!MatchUtils.isPwdRight(newPassStr)) {
+            Tips.tipShort(ChangePassActivity.this, "请输入6-20位新密码~");
+            return;
+        }
+
+        String reNewPassStr = reNewPassET.getText().toString();
+        if (TextUtils.isEmpty(reNewPassStr)) {
+            Tips.tipShort(ChangePassActivity.this, "请确认您的密码~");
+            return;
+        }
+
+        if (!reNewPassStr.equals(newPassStr)) {
+            Tips.tipShort(ChangePassActivity.this, "两次密码输入不一致");
+            return;
+        }
+
+        ModifyPasswordRequest request = new ModifyPasswordRequest();
+        request.setNewpassword(MD5Util.getMD5String(newPassStr));
+        request.setPassword(MD5Util.getMD5String(oldPassStr));
+        request.setPhone(SharedPreferencesAccess.getInstance().getString("customer_mobile", ""));
+
+        NetAsyncTask asyncTask = new NetAsyncTask(ModifyPasswordResult.class, new AsyncTaskListener() {
+            @Override
+            public void onTaskStart(int taskId) {
+                showProgressDialog("正在请求，请稍等~");
+            }
+
+            @Override
+            public void onTaskSuccess(int taskId, BaseResult result) {
+                dismissProgressDialog();
+                if (result != null) {
+                    if (result.getSuccessful() == 1) {
+                        Tips.tipShort(ChangePassActivity.this, "恭喜您，密码修改成功~");
+                        setResult(RESULT_OK);
+                        ChangePassActivity.this.finish();
+                    } else {
+                        Tips.tipShort(ChangePassActivity.this, result.getErrorDescription());
+                    }
+                } else {
+                    Tips.tipShort(ChangePassActivity.this, "获取数据失败~");
+                }
+            }
+
+            @Override
+            public void onTaskFail(int taskId, Exception e) {
+                dismissProgressDialog();
+                Tips.tipShort(ChangePassActivity.this, e.getMessage());
+            }
+        }, request, "GET", 30000);
+
+        asyncTask.execute("http://api.example/app_api/customer/modify_password");
+    }
+}

@@ -1,0 +1,147 @@
+package com.dravizo.nerd.module.user;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dravizo.nerd.R;
+import com.dravizo.nerd.http.HttpAsyncTaskListener;
+import com.dravizo.nerd.http.NetAsyncTask;
+import com.dravizo.nerd.http.bean.BaseResult;
+import com.dravizo.nerd.module.abs.BaseActivity;
+import com.dravizo.nerd.net.bean.msg.SendMsgRequest;
+import com.dravizo.nerd.net.bean.msg.SendMsgResult;
+import com.dravizo.nerd.net.bean.phone.VerityPhoneRequest;
+import com.dravizo.nerd.net.bean.phone.VerityPhoneResult;
+import com.dravizo.nerd.utils.MatchUtils;
+import com.dravizo.nerd.utils.SharedPreferencesAccess;
+import com.dravizo.nerd.utils.Tips;
+
+public class ChangeMobileActivity extends BaseActivity implements View.OnClickListener {
+
+    private TextView oldMobileTV;
+
+    private EditText newMobileET;
+
+    @Override
+    protected int getLayoutResID() {
+        return R.layout.activity_user_change_mobile;
+    }
+
+    @Override
+    protected void initViews() {
+        oldMobileTV = (TextView) findViewById(R.id.change_mobile_old_tv);
+        oldMobileTV.setText("当前手机号码："
+                + SharedPreferencesAccess.getInstance().getString("customer_mobile", ""));
+        newMobileET = (EditText) findViewById(R.id.change_mobile_new_et);
+        findViewById(R.id.change_mobile_next_btn).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.change_mobile_next_btn:
+                getCode();
+                break;
+        }
+    }
+
+    private void getCode() {
+
+        final String mobileStr = newMobileET.getText().toString();
+        if (TextUtils.isEmpty(mobileStr)) {
+            Tips.tipShort(this, "请输入您注册的手机号码~");
+            return;
+        }
+        if (!MatchUtils.isMobileRight(mobileStr)) {
+            Tips.tipShort(this, "请输入正确的手机号码~");
+            return;
+        }
+        VerityPhoneRequest requestBean = new VerityPhoneRequest();
+        requestBean.setPhone(mobileStr);
+
+        NetAsyncTask asyncTask = new NetAsyncTask(VerityPhoneResult.class,
+                new HttpAsyncTaskListener() {
+
+                    @Override
+                    public void onTaskStart(int requestId) {
+                        showProgressDialog("正在请求，请稍等~");
+                    }
+
+                    @Override
+                    public void onTaskSuccess(int requestId, BaseResult result) {
+                        if (result == null) {
+                            dismissProgressDialog();
+                            Tips.tipShort(ChangeMobileActivity.this, "获取数据失败~");
+                        } else if (result.getSuccessful() == 1) {
+                            dismissProgressDialog();
+                            Tips.tipShort(ChangeMobileActivity.this, "新手机号已存在~");
+                        } else if ("002".equals(result.getErrorCode())) {
+                            // The new number is not registered yet, so it can be used
+                            sendMsg(mobileStr);
+                        } else {
+                            dismissProgressDialog();
+                            Tips.tipShort(ChangeMobileActivity.this,
+                                    result.getErrorDescription());
+                        }
+                    }
+
+                    @Override
+                    public void onTaskFail(int requestId, Exception e) {
+                        dismissProgressDialog();
+                        Tips.tipShort(ChangeMobileActivity.this, e.getMessage());
+                    }
+                }, requestBean, "POST", 30000);
+
+        asyncTask.execute(new String[]{"http://app.company.example/app_api/customer/verity_phone"});
+    }
+
+    private void sendMsg(final String mobileStr) {
+        // The verification code goes to the current number
+        SendMsgRequest request = new SendMsgRequest();
+        request.setPhone(SharedPreferencesAccess.getInstance().getString(
+                "customer_mobile", ""));
+        request.setType("req");
+
+        NetAsyncTask asyncTask = new NetAsyncTask(SendMsgResult.class,
+                new HttpAsyncTaskListener() {
+
+                    @Override
+                    public void onTaskStart(int requestId) {
+                    }
+
+                    @Override
+                    public void onTaskSuccess(int requestId, BaseResult result) {
+                        dismissProgressDialog();
+
+                        if (result == null) {
+                            Tips.tipShort(ChangeMobileActivity.this, "获取数据失败~");
+                            return;
+                        }
+                        if (result.getSuccessful() == 1) {
+                            Tips.tipShort(ChangeMobileActivity.this, "验证码发送成功");
+                            Intent intent = new Intent(ChangeMobileActivity.this,
+                                    ChangeMobileCodeActivity.class);
+                            intent.putExtra("BOMILE",
+                                    SharedPreferencesAccess.getInstance().getString(
+                                            "customer_mobile", ""));
+                            intent.putExtra("NEW_BOMILE", mobileStr);
+                            startActivityForResult(intent, 255);
+                        } else {
+                            Tips.tipShort(ChangeMobileActivity.this,
+                                    result.getErrorDescription());
+                        }
+                    }
+
+                    @Override
+                    public void onTaskFail(int requestId, Exception e) {
+                        dismissProgressDialog();
+                        Tips.tipShort(ChangeMobileActivity.this, e.getMessage());
+                    }
+                }, request);
+
+        asyncTask.execute(new String[]{"http://app.company.example/app_api/customer/send_sms"});
+    }
+}

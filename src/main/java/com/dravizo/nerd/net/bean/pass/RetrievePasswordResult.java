@@ -1,0 +1,21 @@
+package com.dravizo.nerd.net.bean.pass;
+
+import com.dravizo.nerd.http.bean.BaseResult;
+
+/**
+ * This response carries no payload; getData always returns null.
+ */
+public class RetrievePasswordResult extends BaseResult{
+
+    /**
+     * Changing this id makes instances serialized under the old id fail to deserialize.
+     */
+    private static final long serialVersionUID = 4879487852875303977L;
+    public RetrievePasswordResult() {
+    }
+
+    @Override
+    public Object getData() {
+        return null;
+    }
+}

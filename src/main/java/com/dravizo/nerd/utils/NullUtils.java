@@ -1,0 +1,13 @@
+package com.dravizo.nerd.utils;
+
+public class NullUtils {
+    public static void setObjNull(Object... objects) {
+        // A null array is accepted and does nothing.
+        if (objects != null) {
+            for (Object object : objects) {
+                object = null;
+            }
+        }
+
+    }
+}
