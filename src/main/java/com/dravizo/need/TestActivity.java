@@ -6,7 +6,7 @@ import com.dravizo.need.bean.CollectArticleListRequest;
 import com.dravizo.need.bean.CollectArticleListResult;
 import com.dravizo.need.bean.CollectArticleSaveRequest;
 import com.dravizo.need.bean.CollectArticleSaveResult;
-import com.dravizo.need.bean.FeedBackSaveRequest;
+import com.dravizo.nerd.net.bean.feedback.FeedBackSaveRequest;
 import com.dravizo.need.bean.FeedBackSaveResult;
 import com.dravizo.need.bean.GetByIdRequest;
 import com.dravizo.need.bean.GetByIdResult;
@@ -14,7 +14,7 @@ import com.dravizo.need.bean.HomeArticleListRequest;
 import com.dravizo.need.bean.HomeArticleListResult;
 import com.dravizo.need.bean.HomeBookListRequest;
 import com.dravizo.need.bean.HomeBookListResult;
-import com.dravizo.need.bean.ModifyPasswordRequest;
+import com.dravizo.nerd.net.bean.pass.ModifyPasswordRequest;
 import com.dravizo.need.bean.ModifyPasswordResult;
 import com.dravizo.need.bean.ReadBookDelRequest;
 import com.dravizo.need.bean.ReadBookDelResult;
@@ -22,18 +22,18 @@ import com.dravizo.need.bean.ReadBookListRequest;
 import com.dravizo.need.bean.ReadBookListResult;
 import com.dravizo.need.bean.ReadBookSaveRequest;
 import com.dravizo.need.bean.ReadBookSaveResult;
-import com.dravizo.need.bean.SendMsgRequest;
+import com.dravizo.nerd.net.bean.msg.SendMsgRequest;
 import com.dravizo.need.bean.SendMsgResult;
 import com.dravizo.need.bean.TypeListRequest;
 import com.dravizo.need.bean.TypeListResult;
-import com.dravizo.need.bean.VerityPhoneCodeRequest;
+import com.dravizo.nerd.net.bean.phone.VerityPhoneCodeRequest;
 import com.dravizo.need.bean.VerityPhoneCodeResult;
 import com.dravizo.need.module.BaseActivity;
-import com.ngc.corelib.http.AsyncTaskListener;
-import com.ngc.corelib.http.NetAsyncTask;
-import com.ngc.corelib.http.bean.BaseResult;
-import com.ngc.corelib.utils.SharedPreferencesAccess;
-import com.ngc.corelib.utils.Tips;
+import com.dravizo.nerd.http.HttpAsyncTaskListener;
+import com.dravizo.nerd.http.NetAsyncTask;
+import com.dravizo.nerd.http.bean.BaseResult;
+import com.dravizo.nerd.utils.SharedPreferencesAccess;
+import com.dravizo.nerd.utils.Tips;
 
 public class TestActivity extends BaseActivity {
 
@@ -43,7 +43,7 @@ public class TestActivity extends BaseActivity {
 		request.setCustomer_id(SharedPreferencesAccess.getInstance().getString(
 				"customer_id", ""));
 		NetAsyncTask netAsyncTask = new NetAsyncTask(GetByIdResult.class,
-				new AsyncTaskListener() {
+				new HttpAsyncTaskListener() {
 					@Override
 					public void onTaskSuccess(int requestId, BaseResult result) {
 						dismissProgressDialog();
@@ -79,7 +79,7 @@ public class TestActivity extends BaseActivity {
 		request.setPassword("");
 		request.setPhone("");
 		NetAsyncTask netAsyncTask = new NetAsyncTask(ModifyPasswordResult.class,
-				new AsyncTaskListener() {
+				new HttpAsyncTaskListener() {
 					@Override
 					public void onTaskSuccess(int requestId, BaseResult result) {
 						dismissProgressDialog();
@@ -118,7 +118,7 @@ public class TestActivity extends BaseActivity {
 				"customer_id", ""));
 		request.setSource_from("");
 		NetAsyncTask netAsyncTask = new NetAsyncTask(
-				CollectArticleSaveResult.class, new AsyncTaskListener() {
+				CollectArticleSaveResult.class, new HttpAsyncTaskListener() {
 					@Override
 					public void onTaskSuccess(int requestId, BaseResult result) {
 						dismissProgressDialog();
@@ -156,7 +156,7 @@ public class TestActivity extends BaseActivity {
 				"customer_id", ""));
 		request.setCollect_article_id("");
 		NetAsyncTask netAsyncTask = new NetAsyncTask(CollectArticleDelResult.class,
-				new AsyncTaskListener() {
+				new HttpAsyncTaskListener() {
 					@Override
 					public void onTaskSuccess(int requestId, BaseResult result) {
 						dismissProgressDialog();
@@ -195,7 +195,7 @@ public class TestActivity extends BaseActivity {
 		request.setContact_way("");
 		request.setContent("");
 		NetAsyncTask netAsyncTask = new NetAsyncTask(
-				FeedBackSaveResult.class, new AsyncTaskListener() {
+				FeedBackSaveResult.class, new HttpAsyncTaskListener() {
 					@Override
 					public void onTaskSuccess(int requestId, BaseResult result) {
 						dismissProgressDialog();
@@ -232,7 +232,7 @@ public class TestActivity extends BaseActivity {
 		request.setCustomer_id(SharedPreferencesAccess.getInstance().getString(
 				"customer_id", ""));
 		NetAsyncTask netAsyncTask = new NetAsyncTask(
-				TypeListResult.class, new AsyncTaskListener() {
+				TypeListResult.class, new HttpAsyncTaskListener() {
 					@Override
 					public void onTaskSuccess(int requestId, BaseResult result) {
 						dismissProgressDialog();
@@ -270,7 +270,7 @@ public class TestActivity extends BaseActivity {
 		request.setSource_from("");
 		request.setType("");
 		NetAsyncTask netAsyncTask = new NetAsyncTask(
-				ReadBookSaveResult.class, new AsyncTaskListener() {
+				ReadBookSaveResult.class, new HttpAsyncTaskListener() {
 					@Override
 					public void onTaskSuccess(int requestId, BaseResult result) {
 						dismissProgressDialog();
@@ -308,7 +308,7 @@ public class TestActivity extends BaseActivity {
 				"customer_id", ""));
 		request.setRead_book_id("");
 		NetAsyncTask netAsyncTask = new NetAsyncTask(ReadBookDelResult.class,
-				new AsyncTaskListener() {
+				new HttpAsyncTaskListener() {
 					@Override
 					public void onTaskSuccess(int requestId, BaseResult result) {
 						dismissProgressDialog();
@@ -345,7 +345,7 @@ public class TestActivity extends BaseActivity {
 		request.setCustomer_id(SharedPreferencesAccess.getInstance().getString(
 				"customer_id", ""));
 		NetAsyncTask netAsyncTask = new NetAsyncTask(
-				CollectArticleListResult.class, new AsyncTaskListener() {
+				CollectArticleListResult.class, new HttpAsyncTaskListener() {
 					@Override
 					public void onTaskSuccess(int requestId, BaseResult result) {
 						dismissProgressDialog();
@@ -381,7 +381,7 @@ public class TestActivity extends BaseActivity {
 				"customer_id", ""));
 		request.setType("");
 		NetAsyncTask netAsyncTask = new NetAsyncTask(
-				ReadBookListResult.class, new AsyncTaskListener() {
+				ReadBookListResult.class, new HttpAsyncTaskListener() {
 					@Override
 					public void onTaskSuccess(int requestId, BaseResult result) {
 						dismissProgressDialog();
@@ -416,7 +416,7 @@ public class TestActivity extends BaseActivity {
 		request.setCustomer_id(SharedPreferencesAccess.getInstance().getString(
 				"customer_id", ""));
 		NetAsyncTask netAsyncTask = new NetAsyncTask(
-				HomeArticleListResult.class, new AsyncTaskListener() {
+				HomeArticleListResult.class, new HttpAsyncTaskListener() {
 					@Override
 					public void onTaskSuccess(int requestId, BaseResult result) {
 						dismissProgressDialog();
@@ -451,7 +451,7 @@ public class TestActivity extends BaseActivity {
 		request.setCustomer_id(SharedPreferencesAccess.getInstance().getString(
 				"customer_id", ""));
 		NetAsyncTask netAsyncTask = new NetAsyncTask(
-				HomeBookListResult.class, new AsyncTaskListener() {
+				HomeBookListResult.class, new HttpAsyncTaskListener() {
 					@Override
 					public void onTaskSuccess(int requestId, BaseResult result) {
 						dismissProgressDialog();
@@ -486,7 +486,7 @@ public class TestActivity extends BaseActivity {
 		request.setPhone("");
 		request.setType("");
 		NetAsyncTask netAsyncTask = new NetAsyncTask(SendMsgResult.class,
-				new AsyncTaskListener() {
+				new HttpAsyncTaskListener() {
 					@Override
 					public void onTaskSuccess(int requestId, BaseResult result) {
 						dismissProgressDialog();
@@ -523,7 +523,7 @@ public class TestActivity extends BaseActivity {
 		request.setPhone("");
 		request.setCode("");
 		NetAsyncTask netAsyncTask = new NetAsyncTask(
-				VerityPhoneCodeResult.class, new AsyncTaskListener() {
+				VerityPhoneCodeResult.class, new HttpAsyncTaskListener() {
 					@Override
 					public void onTaskSuccess(int requestId, BaseResult result) {
 						dismissProgressDialog();

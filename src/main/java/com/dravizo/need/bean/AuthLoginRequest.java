@@ -1,7 +1,7 @@
 package com.dravizo.need.bean;
 
-import com.dravizo.need.utils.SystemInfo;
-import com.ngc.corelib.http.bean.BaseRequest;
+import com.dravizo.nerd.utils.SystemInfo;
+import com.dravizo.nerd.http.bean.BaseRequest;
 
 /**
  * @Description:  授权登录

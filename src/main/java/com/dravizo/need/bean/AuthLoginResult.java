@@ -1,6 +1,7 @@
 package com.dravizo.need.bean;
 
-import com.ngc.corelib.http.bean.BaseResult;
+import com.dravizo.nerd.http.bean.BaseResult;
+import com.dravizo.nerd.net.bean.authsina.AuthLoginResultData;
 
 /**
  * @Description:  授权登录

@@ -1,6 +1,6 @@
 package com.dravizo.need.bean;
 
-import com.ngc.corelib.http.bean.BaseRequest;
+import com.dravizo.nerd.http.bean.BaseRequest;
 
 /**
  * @Description:  根据图书ID获取查询

@@ -1,6 +1,6 @@
 package com.dravizo.need.bean;
 
-import com.ngc.corelib.http.bean.BaseResult;
+import com.dravizo.nerd.http.bean.BaseResult;
 
 /**
  * Declares no fields; the response content is whatever BaseResult defines.

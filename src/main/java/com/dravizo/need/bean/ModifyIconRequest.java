@@ -1,6 +1,6 @@
 package com.dravizo.need.bean;
 
-import com.ngc.corelib.http.bean.BaseFileRequest;
+import com.dravizo.nerd.http.bean.BaseFileRequest;
 
 /**
  * @Description: 修改头像Request

@@ -1,6 +1,6 @@
 package com.dravizo.need.bean;
 
-import com.ngc.corelib.http.bean.BaseRequest;
+import com.dravizo.nerd.http.bean.BaseRequest;
 
 /**
  * @Description: 删除阅读记录Req

@@ -15,7 +15,7 @@ import com.dravizo.need.module.main.InfoDetailActivity;
 import com.dravizo.need.module.main.ReadActivity;
 import com.dravizo.need.module.main.WantReadActivity;
 import com.dravizo.nerd.R;
-import com.ngc.corelib.utils.Tips;
+import com.dravizo.nerd.utils.Tips;
 
 /**
  * The lint check is suppressed because state arrives through constructors instead of fragment

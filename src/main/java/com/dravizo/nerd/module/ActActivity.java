@@ -17,7 +17,7 @@ import com.dravizo.nerd.utils.log.LoggerFactory;
 import com.dravizo.nerd.views.i.IScrollView;
 import com.dravizo.nerd.views.impl.UpableScrollView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
 import org.apache.commons.lang3.StringUtils;
 

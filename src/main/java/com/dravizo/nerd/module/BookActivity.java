@@ -21,7 +21,7 @@ import com.dravizo.nerd.utils.Utils;
 import com.dravizo.nerd.utils.log.Logger;
 import com.dravizo.nerd.utils.log.LoggerFactory;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class BookActivity extends LinkedActivity {
 
         @Override
         protected android.content.Context getContext() {
-            return null;
+            return BookActivity.this;
         }
 
         @Override

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.dravizo.need.module.user.UserCenterSetMobileActivity;
 import com.dravizo.nerd.R;
 import com.dravizo.nerd.http.HttpAsyncTaskListener;
 import com.dravizo.nerd.http.NetAsyncTask;
@@ -18,7 +19,6 @@ import com.dravizo.nerd.module.others.CallBackActivity;
 import com.dravizo.nerd.module.user.ChangeMobileActivity;
 import com.dravizo.nerd.module.user.ChangePassActivity;
 import com.dravizo.nerd.module.user.LoginDoubanActivity;
-import com.dravizo.nerd.module.user.UserCenterSetMobileActivity;
 import com.dravizo.nerd.net.Api;
 import com.dravizo.nerd.net.User;
 import com.dravizo.nerd.net.bean.authbind.CustomerBindAuthRequest;
@@ -30,6 +30,7 @@ import com.dravizo.nerd.utils.SharedPreferencesAccess;
 import com.dravizo.nerd.utils.Tips;
 import com.dravizo.nerd.utils.Utils;
 import com.dravizo.nerd.views.NGCCommonDialog;
+import com.ngc.corelib.utils.DataCleanManager;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
@@ -272,8 +273,10 @@ public class CfgActivity extends BaseActivity implements View.OnClickListener,
 					dialogClearCache.dismiss();	
 					mClearCacheView.setEnabled(false);
 					mClearCacheView.setImageResource(R.drawable.other_clearcache_no);
-					// Confirming disables the button and resets the cache flag in the same step,
-					// so the button cannot be pressed again.
+					// Confirming deletes the cached images and files, disables the button and
+					// resets the cache flag in the same step, so the button cannot be pressed again.
+					Utils.getImageLoader(CfgActivity.this).clearDiscCache();
+					DataCleanManager.cleanInternalCache(CfgActivity.this);
 					Utils.setHasLocalCache(false);
 				}
 			});

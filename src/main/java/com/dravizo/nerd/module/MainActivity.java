@@ -20,7 +20,7 @@ import com.dravizo.nerd.utils.log.Logger;
 import com.dravizo.nerd.utils.log.LoggerFactory;
 import com.dravizo.nerd.views.adapter.ViewPagerWrapper;
 import com.dravizo.nerd.views.i.IScrollView;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
 import java.io.IOException;
 

@@ -155,8 +155,10 @@ public class SearchActivity extends LinkedActivity {
 	}
 
 	private void querySearchList(String keystr) {
-		if (StringUtils.isBlank(keystr))
+		if (StringUtils.isBlank(keystr)) {
+			getWaitingView().hide();
 			return;
+		}
 		Api.getSearchList(0, keystr,
 				new ApiListener<SearchListResultData>() {
 

@@ -77,6 +77,7 @@ public class SmsActivity extends LoginRegActivity implements
 				Tips.tipShort(this, "操作频率太快啦");
 				startTime = System.currentTimeMillis();
 			}else{
+				startTime = System.currentTimeMillis();
 				final NGCCommonDialog dialog = new NGCCommonDialog();
 				dialog.setMessage("重新发送验证码到新的手机号码？");
 				dialog.setPositiveBtn("取消",new View.OnClickListener() {
@@ -170,7 +171,7 @@ public class SmsActivity extends LoginRegActivity implements
 
 		SendMsgRequest request = new SendMsgRequest();
 		request.setPhone(mobileStr);
-		request.setType("req");
+		request.setType(getSubject() == 2 ? "psd" : "req");
 
 		NetAsyncTask asyncTask = new NetAsyncTask(SendMsgResult.class,
 				new HttpAsyncTaskListener() {

@@ -379,7 +379,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
             	return tp;
             }
             Matrix matrix = new Matrix();
-            matrix.postScale(500 / tp.getWidth(), 500 / tp.getWidth());
+            matrix.postScale(500f / tp.getWidth(), 500f / tp.getWidth());
             Bitmap resizeBitmap = Bitmap.createBitmap(tp, 0, 0, tp.getWidth(), tp.getHeight(), matrix,
                     true);
             tp.recycle();

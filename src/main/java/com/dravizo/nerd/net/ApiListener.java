@@ -27,10 +27,10 @@ public abstract class ApiListener<ResultData> implements HttpAsyncTaskListener {
 			if (baseResult.getSuccessful() == 1) {
 				try {
 					onSuccess(baseResult.getCustomerId(), (ResultData)baseResult.getData());
-					onComplete();
 				} catch (Exception e) {
 					logger.e(e.getMessage(), e);
 				}
+				onComplete();
 			}else {
 				onError(baseResult.getErrorCode(), baseResult.getErrorDescription());
 				onComplete();
@@ -48,6 +48,7 @@ public abstract class ApiListener<ResultData> implements HttpAsyncTaskListener {
 	
 	public void onTaskFail(int id, Exception e) {
 		onError(null, e.getMessage());
+		onComplete();
 	}
 
 	protected void onError(String errorCode, String errorMsg) {

@@ -28,7 +28,7 @@ import com.dravizo.nerd.utils.log.LoggerFactory;
 import com.dravizo.nerd.views.i.IViewStateLisenter;
 import com.dravizo.nerd.views.i.IViewSwitchLisenter;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
 import java.io.IOException;
 
@@ -201,7 +201,7 @@ public class CoverScrollView extends ScrollView implements IAsyncTaskListener<St
 
 
 
-	private void setCoverHeight(int h) {
+	public void setCoverHeight(int h) {
 		ViewGroup.LayoutParams params = mCoverView.getLayoutParams();
 		params.height = h;
 		mCoverView.setLayoutParams(params );

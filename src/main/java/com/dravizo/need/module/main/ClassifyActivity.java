@@ -10,11 +10,11 @@ import com.dravizo.need.bean.TypeChildListResult;
 import com.dravizo.need.module.BaseActivity;
 import com.dravizo.need.module.main.adapter.ClassifyGridAdapter;
 import com.dravizo.nerd.R;
-import com.ngc.corelib.http.AsyncTaskListener;
-import com.ngc.corelib.http.NetAsyncTask;
-import com.ngc.corelib.http.bean.BaseResult;
-import com.ngc.corelib.utils.SharedPreferencesAccess;
-import com.ngc.corelib.utils.Tips;
+import com.dravizo.nerd.http.HttpAsyncTaskListener;
+import com.dravizo.nerd.http.NetAsyncTask;
+import com.dravizo.nerd.http.bean.BaseResult;
+import com.dravizo.nerd.utils.SharedPreferencesAccess;
+import com.dravizo.nerd.utils.Tips;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +115,7 @@ public class ClassifyActivity extends BaseActivity {
 		
 		NetAsyncTask asyncTask = new NetAsyncTask(
 				TypeChildListResult.class,
-				new AsyncTaskListener() {
+				new HttpAsyncTaskListener() {
 
 					@Override
 					public void onTaskSuccess(int requestId, BaseResult result) {

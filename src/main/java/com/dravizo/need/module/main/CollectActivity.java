@@ -12,11 +12,11 @@ import com.dravizo.need.module.BaseActivity;
 import com.dravizo.need.module.main.adapter.CollectAdapter;
 import com.dravizo.need.observer.NeedAgent;
 import com.dravizo.nerd.R;
-import com.ngc.corelib.http.AsyncTaskListener;
-import com.ngc.corelib.http.NetAsyncTask;
-import com.ngc.corelib.http.bean.BaseResult;
-import com.ngc.corelib.utils.SharedPreferencesAccess;
-import com.ngc.corelib.utils.Tips;
+import com.dravizo.nerd.http.HttpAsyncTaskListener;
+import com.dravizo.nerd.http.NetAsyncTask;
+import com.dravizo.nerd.http.bean.BaseResult;
+import com.dravizo.nerd.utils.SharedPreferencesAccess;
+import com.dravizo.nerd.utils.Tips;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +108,7 @@ public class CollectActivity extends BaseActivity {
 		
 		// Sent as GET with a timeout value of 30000.
 		NetAsyncTask task = new NetAsyncTask(CollectArticleListResult.class,
-				new AsyncTaskListener() {
+				new HttpAsyncTaskListener() {
 
 					@Override
 					public void onTaskSuccess(int requestId, BaseResult result) {

@@ -21,7 +21,7 @@ import com.dravizo.need.bean.GetByIdResultData;
 import com.dravizo.need.bean.QuestionSaveRequest;
 import com.dravizo.need.bean.QuestionSaveResult;
 import com.dravizo.need.bean.SaveRefreshRequest;
-import com.dravizo.need.bean.home.HomeListRequest;
+import com.dravizo.nerd.net.bean.searchlist.SearchListRequest;
 import com.dravizo.need.bean.home.HomeListResult;
 import com.dravizo.need.bean.home.HomeListResultDataElement;
 import com.dravizo.need.bean.user.UserInfo;
@@ -38,15 +38,15 @@ import com.dravizo.need.module.user.UserCenterActivity;
 import com.dravizo.need.observer.NeedAgent;
 import com.dravizo.need.observer.NeedObserver;
 import com.dravizo.nerd.R;
-import com.ngc.corelib.http.AsyncTaskListener;
-import com.ngc.corelib.http.NetAsyncTask;
-import com.ngc.corelib.http.bean.BaseResult;
-import com.ngc.corelib.utils.ExitUtils;
+import com.dravizo.nerd.http.HttpAsyncTaskListener;
+import com.dravizo.nerd.http.NetAsyncTask;
+import com.dravizo.nerd.http.bean.BaseResult;
+import com.dravizo.nerd.utils.ExitUtils;
 import com.ngc.corelib.utils.Logger;
 import com.ngc.corelib.utils.Options;
-import com.ngc.corelib.utils.SharedPreferencesAccess;
-import com.ngc.corelib.utils.Tips;
-import com.ngc.corelib.views.xlist.XListView;
+import com.dravizo.nerd.utils.SharedPreferencesAccess;
+import com.dravizo.nerd.utils.Tips;
+import com.dravizo.nerd.views.xlist.XListView;
 import com.ngc.corelib.zxing.activity.CaptureActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -357,7 +357,7 @@ NeedObserver.LoginOrRegistSuccessObserver, XListView.IXListViewListener, OnAddQu
 	private void getUserInfo() {
 		GetByIdRequest request = new GetByIdRequest();
 		request.setCustomer_id(SharedPreferencesAccess.getInstance().getString("customer_id", ""));
-		NetAsyncTask asyncTask = new NetAsyncTask(GetByIdResult.class, new AsyncTaskListener() {
+		NetAsyncTask asyncTask = new NetAsyncTask(GetByIdResult.class, new HttpAsyncTaskListener() {
 
 			@Override
 			public void onTaskSuccess(int requestId, BaseResult result) {
@@ -414,14 +414,14 @@ NeedObserver.LoginOrRegistSuccessObserver, XListView.IXListViewListener, OnAddQu
 	}
 
 	private void homeList(final boolean hasDialog) {
-		HomeListRequest request = new HomeListRequest();
+		SearchListRequest request = new SearchListRequest();
 		request.setCustomer_id(SharedPreferencesAccess.getInstance().getString(
 				"customer_id", ""));
 		request.setIndex(String.valueOf(index));
 		request.setSize("5");
 		request.setValue("");
 		NetAsyncTask asyncTask = new NetAsyncTask(HomeListResult.class,
-				new AsyncTaskListener() {
+				new HttpAsyncTaskListener() {
 
 					@Override
 					public void onTaskSuccess(int requestId, BaseResult result) {
@@ -491,7 +491,7 @@ NeedObserver.LoginOrRegistSuccessObserver, XListView.IXListViewListener, OnAddQu
 		request.setSourceFrom(sourceFrom);
 		request.setType(type);
 		NetAsyncTask asyncTask = new NetAsyncTask(BaseResult.class,
-				new AsyncTaskListener() {
+				new HttpAsyncTaskListener() {
 
 					@Override
 					public void onTaskSuccess(int requestId, BaseResult result) {
@@ -683,7 +683,7 @@ NeedObserver.LoginOrRegistSuccessObserver, XListView.IXListViewListener, OnAddQu
 		Logger.e("第九题答案：" + request.getSocial());
 		Logger.e("第十题答案：" + request.getSystem());
 		NetAsyncTask asyncTask = new NetAsyncTask(QuestionSaveResult.class,
-				new AsyncTaskListener() {
+				new HttpAsyncTaskListener() {
 
 					@Override
 					public void onTaskSuccess(int requestId, BaseResult result) {

@@ -12,20 +12,20 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dravizo.need.bean.home.HomeListRequest;
+import com.dravizo.nerd.net.bean.searchlist.SearchListRequest;
 import com.dravizo.need.bean.home.HomeListResult;
 import com.dravizo.need.bean.home.HomeListResultDataElement;
 import com.dravizo.need.module.BaseActivity;
 import com.dravizo.need.module.main.adapter.SearchAdapter;
 import com.dravizo.need.module.user.LoginActivity;
 import com.dravizo.nerd.R;
-import com.ngc.corelib.http.AsyncTaskListener;
-import com.ngc.corelib.http.NetAsyncTask;
-import com.ngc.corelib.http.bean.BaseResult;
+import com.dravizo.nerd.http.HttpAsyncTaskListener;
+import com.dravizo.nerd.http.NetAsyncTask;
+import com.dravizo.nerd.http.bean.BaseResult;
 import com.ngc.corelib.utils.Logger;
-import com.ngc.corelib.utils.SharedPreferencesAccess;
-import com.ngc.corelib.utils.Tips;
-import com.ngc.corelib.views.xlist.XListView;
+import com.dravizo.nerd.utils.SharedPreferencesAccess;
+import com.dravizo.nerd.utils.Tips;
+import com.dravizo.nerd.views.xlist.XListView;
 import com.ngc.corelib.zxing.activity.CaptureActivity;
 
 import java.util.ArrayList;
@@ -276,11 +276,11 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 	private void homeList(boolean isShowToast) {
 
 		final boolean hasDialog = isShowToast;
-		HomeListRequest request = new HomeListRequest();
+		SearchListRequest request = new SearchListRequest();
 		request.setIndex(String.valueOf(index));
 		request.setSize("5");
 		request.setValue(searchStr);
-		NetAsyncTask async1 = new NetAsyncTask(HomeListResult.class, new AsyncTaskListener() {
+		NetAsyncTask async1 = new NetAsyncTask(HomeListResult.class, new HttpAsyncTaskListener() {
 
 			@Override
 			public void onTaskSuccess(int action, BaseResult baseBean) {

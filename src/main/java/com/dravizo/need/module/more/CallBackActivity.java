@@ -4,17 +4,17 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.dravizo.need.bean.FeedBackSaveRequest;
+import com.dravizo.nerd.net.bean.feedback.FeedBackSaveRequest;
 import com.dravizo.need.bean.FeedBackSaveResult;
 import com.dravizo.need.module.BaseActivity;
 import com.dravizo.nerd.R;
-import com.ngc.corelib.http.AsyncTaskListener;
-import com.ngc.corelib.http.NetAsyncTask;
-import com.ngc.corelib.http.bean.BaseResult;
-import com.ngc.corelib.utils.MatchUtils;
-import com.ngc.corelib.utils.SharedPreferencesAccess;
-import com.ngc.corelib.utils.Tips;
-import com.ngc.corelib.views.NGCCommonDialog;
+import com.dravizo.nerd.http.HttpAsyncTaskListener;
+import com.dravizo.nerd.http.NetAsyncTask;
+import com.dravizo.nerd.http.bean.BaseResult;
+import com.dravizo.nerd.utils.MatchUtils;
+import com.dravizo.nerd.utils.SharedPreferencesAccess;
+import com.dravizo.nerd.utils.Tips;
+import com.dravizo.nerd.views.NGCCommonDialog;
 
 import java.util.regex.Pattern;
 
@@ -109,7 +109,7 @@ public class CallBackActivity extends BaseActivity {
 			request.setContact_way(contactInfo);
 			request.setContent(callbackStr);
 			NetAsyncTask asyncTask = new NetAsyncTask(FeedBackSaveResult.class,
-					new AsyncTaskListener() {
+					new HttpAsyncTaskListener() {
 						@Override
 						public void onTaskSuccess(int requestId,
 								BaseResult result) {

@@ -24,12 +24,12 @@ import com.dravizo.need.bean.VersionGetRequest;
 import com.dravizo.need.bean.VersionGetResult;
 import com.dravizo.need.module.BaseActivity;
 import com.dravizo.nerd.R;
-import com.ngc.corelib.http.AsyncTaskListener;
-import com.ngc.corelib.http.NetAsyncTask;
-import com.ngc.corelib.http.bean.BaseResult;
+import com.dravizo.nerd.http.HttpAsyncTaskListener;
+import com.dravizo.nerd.http.NetAsyncTask;
+import com.dravizo.nerd.http.bean.BaseResult;
 import com.ngc.corelib.utils.DataCleanManager;
-import com.ngc.corelib.utils.Tips;
-import com.ngc.corelib.views.NGCCommonDialog;
+import com.dravizo.nerd.utils.Tips;
+import com.dravizo.nerd.views.NGCCommonDialog;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -232,7 +232,7 @@ public class MoreActivity extends BaseActivity {
 		final Class<VersionGetResult> clazz = VersionGetResult.class;
 		final VersionGetRequest request = new VersionGetRequest();
 		NetAsyncTask asyncTask = new NetAsyncTask(
-				clazz, new AsyncTaskListener() {
+				clazz, new HttpAsyncTaskListener() {
 					@Override
 					public void onTaskSuccess(int requestId, BaseResult result) {
 						dismissProgressDialog();

@@ -7,18 +7,19 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dravizo.need.bean.CustomerBindAuthRequest;
+import com.dravizo.nerd.net.bean.authbind.CustomerBindAuthRequest;
 import com.dravizo.need.bean.CustomerBindAuthResult;
 import com.dravizo.need.module.BaseActivity;
+import com.dravizo.nerd.module.user.LoginDoubanActivity;
 import com.dravizo.need.observer.NeedAgent;
 import com.dravizo.need.observer.NeedObserver;
-import com.dravizo.need.utils.AccessTokenKeeper;
+import com.dravizo.nerd.utils.AccessTokenKeeper;
 import com.dravizo.nerd.R;
-import com.ngc.corelib.http.AsyncTaskListener;
-import com.ngc.corelib.http.NetAsyncTask;
-import com.ngc.corelib.http.bean.BaseResult;
-import com.ngc.corelib.utils.SharedPreferencesAccess;
-import com.ngc.corelib.utils.Tips;
+import com.dravizo.nerd.http.HttpAsyncTaskListener;
+import com.dravizo.nerd.http.NetAsyncTask;
+import com.dravizo.nerd.http.bean.BaseResult;
+import com.dravizo.nerd.utils.SharedPreferencesAccess;
+import com.dravizo.nerd.utils.Tips;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
@@ -212,7 +213,7 @@ public class BindActivity extends BaseActivity implements
 		request.setToken(token);
 		request.setUid(uid);
 		NetAsyncTask task = new NetAsyncTask(CustomerBindAuthResult.class,
-				new AsyncTaskListener() {
+				new HttpAsyncTaskListener() {
 					@Override
 					public void onTaskSuccess(int requestId, BaseResult result) {
 						dismissProgressDialog();

@@ -6,18 +6,18 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dravizo.need.bean.SendMsgRequest;
+import com.dravizo.nerd.net.bean.msg.SendMsgRequest;
 import com.dravizo.need.bean.SendMsgResult;
-import com.dravizo.need.bean.VerityPhoneRequest;
+import com.dravizo.nerd.net.bean.phone.VerityPhoneRequest;
 import com.dravizo.need.bean.VerityPhoneResult;
 import com.dravizo.need.module.BaseActivity;
 import com.dravizo.nerd.R;
-import com.ngc.corelib.http.AsyncTaskListener;
-import com.ngc.corelib.http.NetAsyncTask;
-import com.ngc.corelib.http.bean.BaseResult;
-import com.ngc.corelib.utils.MatchUtils;
-import com.ngc.corelib.utils.SharedPreferencesAccess;
-import com.ngc.corelib.utils.Tips;
+import com.dravizo.nerd.http.HttpAsyncTaskListener;
+import com.dravizo.nerd.http.NetAsyncTask;
+import com.dravizo.nerd.http.bean.BaseResult;
+import com.dravizo.nerd.utils.MatchUtils;
+import com.dravizo.nerd.utils.SharedPreferencesAccess;
+import com.dravizo.nerd.utils.Tips;
 
 public class ChangeMobileActivity extends BaseActivity {
 
@@ -71,7 +71,7 @@ public class ChangeMobileActivity extends BaseActivity {
 			VerityPhoneRequest requestBean = new VerityPhoneRequest();
 			requestBean.setPhone(mobileStr);
 			NetAsyncTask asyncTask = new NetAsyncTask(VerityPhoneResult.class,
-					new AsyncTaskListener() {
+					new HttpAsyncTaskListener() {
 
 						@Override
 						public void onTaskSuccess(int requestId,
@@ -112,7 +112,7 @@ public class ChangeMobileActivity extends BaseActivity {
 				"customer_mobile", ""));
 		request.setType("req");
 		NetAsyncTask asyncTask = new NetAsyncTask(SendMsgResult.class,
-				new AsyncTaskListener() {
+				new HttpAsyncTaskListener() {
 
 					@Override
 					public void onTaskSuccess(int requestId, BaseResult result) {

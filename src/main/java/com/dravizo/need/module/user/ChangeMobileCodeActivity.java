@@ -5,17 +5,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dravizo.need.bean.ModifyPhoneRequest;
+import com.dravizo.nerd.net.bean.phone.ModifyPhoneRequest;
 import com.dravizo.need.bean.ModifyPhoneResult;
-import com.dravizo.need.bean.VerityPhoneCodeRequest;
+import com.dravizo.nerd.net.bean.phone.VerityPhoneCodeRequest;
 import com.dravizo.need.bean.VerityPhoneCodeResult;
 import com.dravizo.need.module.BaseActivity;
 import com.dravizo.nerd.R;
-import com.ngc.corelib.http.AsyncTaskListener;
-import com.ngc.corelib.http.NetAsyncTask;
-import com.ngc.corelib.http.bean.BaseResult;
-import com.ngc.corelib.utils.SharedPreferencesAccess;
-import com.ngc.corelib.utils.Tips;
+import com.dravizo.nerd.http.HttpAsyncTaskListener;
+import com.dravizo.nerd.http.NetAsyncTask;
+import com.dravizo.nerd.http.bean.BaseResult;
+import com.dravizo.nerd.utils.SharedPreferencesAccess;
+import com.dravizo.nerd.utils.Tips;
 
 public class ChangeMobileCodeActivity extends BaseActivity {
 
@@ -78,7 +78,7 @@ public class ChangeMobileCodeActivity extends BaseActivity {
 			request.setPhone(getIntent().getStringExtra("BOMILE"));
 			request.setCode(codeStr);
 			NetAsyncTask asyncTask = new NetAsyncTask(
-					VerityPhoneCodeResult.class, new AsyncTaskListener() {
+					VerityPhoneCodeResult.class, new HttpAsyncTaskListener() {
 
 						@Override
 						public void onTaskSuccess(int requestId,
@@ -123,7 +123,7 @@ public class ChangeMobileCodeActivity extends BaseActivity {
 				"customer_id", ""));
 		request.setPhone(newMobile);
 		NetAsyncTask asyncTask = new NetAsyncTask(ModifyPhoneResult.class,
-				new AsyncTaskListener() {
+				new HttpAsyncTaskListener() {
 
 					@Override
 					public void onTaskSuccess(int requestId, BaseResult result) {
@@ -132,7 +132,7 @@ public class ChangeMobileCodeActivity extends BaseActivity {
 							Tips.tipShort(ChangeMobileCodeActivity.this,
 									"恭喜您，手机号修改成功~");
 							SharedPreferencesAccess.getInstance().putString(
-									"customer_name", newMobile);
+									"customer_mobile", newMobile);
 							setResult(RESULT_OK);
 							finish();
 						} else {

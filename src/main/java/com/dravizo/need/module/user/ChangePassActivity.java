@@ -5,17 +5,17 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.dravizo.need.bean.ModifyPasswordRequest;
+import com.dravizo.nerd.net.bean.pass.ModifyPasswordRequest;
 import com.dravizo.need.bean.ModifyPasswordResult;
 import com.dravizo.need.module.BaseActivity;
 import com.dravizo.nerd.R;
-import com.ngc.corelib.encrypt.md5.MD5Util;
-import com.ngc.corelib.http.AsyncTaskListener;
-import com.ngc.corelib.http.NetAsyncTask;
-import com.ngc.corelib.http.bean.BaseResult;
-import com.ngc.corelib.utils.MatchUtils;
-import com.ngc.corelib.utils.SharedPreferencesAccess;
-import com.ngc.corelib.utils.Tips;
+import com.dravizo.nerd.utils.encrypt.md5.MD5Util;
+import com.dravizo.nerd.http.HttpAsyncTaskListener;
+import com.dravizo.nerd.http.NetAsyncTask;
+import com.dravizo.nerd.http.bean.BaseResult;
+import com.dravizo.nerd.utils.MatchUtils;
+import com.dravizo.nerd.utils.SharedPreferencesAccess;
+import com.dravizo.nerd.utils.Tips;
 
 public class ChangePassActivity extends BaseActivity {
 
@@ -99,7 +99,7 @@ public class ChangePassActivity extends BaseActivity {
         request.setPassword(MD5Util.getMD5String(oldPassStr));
         request.setPhone(SharedPreferencesAccess.getInstance().getString("customer_mobile", ""));
 
-        NetAsyncTask asyncTask = new NetAsyncTask(ModifyPasswordResult.class, new AsyncTaskListener() {
+        NetAsyncTask asyncTask = new NetAsyncTask(ModifyPasswordResult.class, new HttpAsyncTaskListener() {
             @Override
             public void onTaskStart(int taskId) {
                 showProgressDialog("正在请求，请稍等~");

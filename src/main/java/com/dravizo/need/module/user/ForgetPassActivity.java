@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dravizo.need.bean.SendMsgRequest;
+import com.dravizo.nerd.net.bean.msg.SendMsgRequest;
 import com.dravizo.need.bean.SendMsgResult;
 import com.dravizo.need.module.BaseActivity;
 import com.dravizo.nerd.R;
-import com.ngc.corelib.http.AsyncTaskListener;
-import com.ngc.corelib.http.NetAsyncTask;
-import com.ngc.corelib.http.bean.BaseResult;
-import com.ngc.corelib.utils.Tips;
+import com.dravizo.nerd.http.HttpAsyncTaskListener;
+import com.dravizo.nerd.http.NetAsyncTask;
+import com.dravizo.nerd.http.bean.BaseResult;
+import com.dravizo.nerd.utils.Tips;
 
 public class ForgetPassActivity extends BaseActivity {
 
@@ -62,7 +62,7 @@ public class ForgetPassActivity extends BaseActivity {
         request.setPhone(mobileStr);
         request.setType("psd");
 
-        NetAsyncTask asyncTask = new NetAsyncTask(SendMsgResult.class, new AsyncTaskListener() {
+        NetAsyncTask asyncTask = new NetAsyncTask(SendMsgResult.class, new HttpAsyncTaskListener() {
             @Override
             public void onTaskStart(int taskId) {
 

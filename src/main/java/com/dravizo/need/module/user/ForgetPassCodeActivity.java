@@ -9,16 +9,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dravizo.need.bean.SendMsgRequest;
+import com.dravizo.nerd.net.bean.msg.SendMsgRequest;
 import com.dravizo.need.bean.SendMsgResult;
-import com.dravizo.need.bean.VerityPhoneCodeRequest;
+import com.dravizo.nerd.net.bean.phone.VerityPhoneCodeRequest;
 import com.dravizo.need.bean.VerityPhoneCodeResult;
 import com.dravizo.need.module.BaseActivity;
 import com.dravizo.nerd.R;
-import com.ngc.corelib.http.AsyncTaskListener;
-import com.ngc.corelib.http.NetAsyncTask;
-import com.ngc.corelib.http.bean.BaseResult;
-import com.ngc.corelib.utils.Tips;
+import com.dravizo.nerd.http.HttpAsyncTaskListener;
+import com.dravizo.nerd.http.NetAsyncTask;
+import com.dravizo.nerd.http.bean.BaseResult;
+import com.dravizo.nerd.utils.Tips;
 
 public class ForgetPassCodeActivity extends BaseActivity {
     private EditText codeET;
@@ -84,7 +84,7 @@ public class ForgetPassCodeActivity extends BaseActivity {
         request.setPhone(mobileStr);
         request.setCode(codeStr);
 
-        NetAsyncTask asyncTask = new NetAsyncTask(VerityPhoneCodeResult.class, new AsyncTaskListener() {
+        NetAsyncTask asyncTask = new NetAsyncTask(VerityPhoneCodeResult.class, new HttpAsyncTaskListener() {
             @Override
             public void onTaskStart(int taskId) {
                 showProgressDialog("正在获取数据，请稍等~");
@@ -121,7 +121,7 @@ public class ForgetPassCodeActivity extends BaseActivity {
         request.setPhone(mobileStr);
         request.setType("psd");
 
-        NetAsyncTask asyncTask = new NetAsyncTask(SendMsgResult.class, new AsyncTaskListener() {
+        NetAsyncTask asyncTask = new NetAsyncTask(SendMsgResult.class, new HttpAsyncTaskListener() {
             @Override
             public void onTaskStart(int taskId) {
                 showProgressDialog("正在发送验证码，请稍等~");

@@ -5,15 +5,15 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.dravizo.need.bean.VerityPhoneRequest;
+import com.dravizo.nerd.net.bean.phone.VerityPhoneRequest;
 import com.dravizo.need.bean.VerityPhoneResult;
 import com.dravizo.need.module.BaseActivity;
 import com.dravizo.nerd.R;
-import com.ngc.corelib.http.AsyncTaskListener;
-import com.ngc.corelib.http.NetAsyncTask;
-import com.ngc.corelib.http.bean.BaseResult;
-import com.ngc.corelib.utils.MatchUtils;
-import com.ngc.corelib.utils.Tips;
+import com.dravizo.nerd.http.HttpAsyncTaskListener;
+import com.dravizo.nerd.http.NetAsyncTask;
+import com.dravizo.nerd.http.bean.BaseResult;
+import com.dravizo.nerd.utils.MatchUtils;
+import com.dravizo.nerd.utils.Tips;
 
 public class ForgetPassMobileActivity extends BaseActivity {
 
@@ -72,7 +72,7 @@ public class ForgetPassMobileActivity extends BaseActivity {
         requestBean.setPhone(mobileStr);
 
 
-        NetAsyncTask asyncTask = new NetAsyncTask(VerityPhoneResult.class, new AsyncTaskListener() {
+        NetAsyncTask asyncTask = new NetAsyncTask(VerityPhoneResult.class, new HttpAsyncTaskListener() {
             @Override
             public void onTaskStart(int taskId) {
                 showProgressDialog("正在请求，请稍等~");

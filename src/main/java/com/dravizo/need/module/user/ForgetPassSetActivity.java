@@ -4,16 +4,16 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.dravizo.need.bean.RetrievePasswordRequest;
+import com.dravizo.nerd.net.bean.pass.RetrievePasswordRequest;
 import com.dravizo.need.bean.RetrievePasswordResult;
 import com.dravizo.need.module.BaseActivity;
 import com.dravizo.nerd.R;
-import com.ngc.corelib.encrypt.md5.MD5Util;
-import com.ngc.corelib.http.AsyncTaskListener;
-import com.ngc.corelib.http.NetAsyncTask;
-import com.ngc.corelib.http.bean.BaseResult;
-import com.ngc.corelib.utils.MatchUtils;
-import com.ngc.corelib.utils.Tips;
+import com.dravizo.nerd.utils.encrypt.md5.MD5Util;
+import com.dravizo.nerd.http.HttpAsyncTaskListener;
+import com.dravizo.nerd.http.NetAsyncTask;
+import com.dravizo.nerd.http.bean.BaseResult;
+import com.dravizo.nerd.utils.MatchUtils;
+import com.dravizo.nerd.utils.Tips;
 
 public class ForgetPassSetActivity extends BaseActivity {
 
@@ -84,7 +84,7 @@ public class ForgetPassSetActivity extends BaseActivity {
         request.setPassword(MD5Util.getMD5String(passStr));
         request.setPhone(mobileStr);
 
-        NetAsyncTask task = new NetAsyncTask(RetrievePasswordResult.class, new AsyncTaskListener() {
+        NetAsyncTask task = new NetAsyncTask(RetrievePasswordResult.class, new HttpAsyncTaskListener() {
             @Override
             public void onTaskStart(int taskId) {
                 showProgressDialog("正在请求，请稍等~");
@@ -109,6 +109,6 @@ public class ForgetPassSetActivity extends BaseActivity {
             }
         }, request, "GET", 30000);
 
-        task.execute("http://api.example/app_api/customer/req");
+        task.execute("http://api.example/app_api/customer/retrieve_password");
     }
 }

@@ -10,26 +10,27 @@ import android.widget.EditText;
 import com.dravizo.need.NeedApp;
 import com.dravizo.need.bean.AuthLoginRequest;
 import com.dravizo.need.bean.AuthLoginResult;
-import com.dravizo.need.bean.LoginRequest;
+import com.dravizo.nerd.net.bean.login.LoginRequest;
 import com.dravizo.need.bean.LoginResult;
 import com.dravizo.need.bean.LoginResultData;
-import com.dravizo.need.bean.SinaUserInfo;
-import com.dravizo.need.bean.SinaUserInfoResult;
+import com.dravizo.nerd.net.bean.auth.SinaUserInfo;
+import com.dravizo.nerd.net.bean.authsina.SinaUserInfoResult;
 import com.dravizo.need.bean.user.UserInfo;
 import com.dravizo.need.module.BaseActivity;
+import com.dravizo.nerd.module.user.LoginDoubanActivity;
 import com.dravizo.need.observer.NeedAgent;
 import com.dravizo.need.observer.NeedObserver;
-import com.dravizo.need.utils.AccessTokenKeeper;
+import com.dravizo.nerd.utils.AccessTokenKeeper;
 import com.dravizo.nerd.R;
-import com.ngc.corelib.encrypt.md5.MD5Util;
-import com.ngc.corelib.http.AsyncTaskListener;
-import com.ngc.corelib.http.NetAsyncTask;
-import com.ngc.corelib.http.bean.BaseResult;
+import com.dravizo.nerd.utils.encrypt.md5.MD5Util;
+import com.dravizo.nerd.http.HttpAsyncTaskListener;
+import com.dravizo.nerd.http.NetAsyncTask;
+import com.dravizo.nerd.http.bean.BaseResult;
 import com.ngc.corelib.utils.DisplayUtils;
 import com.ngc.corelib.utils.Logger;
-import com.ngc.corelib.utils.MatchUtils;
-import com.ngc.corelib.utils.SharedPreferencesAccess;
-import com.ngc.corelib.utils.Tips;
+import com.dravizo.nerd.utils.MatchUtils;
+import com.dravizo.nerd.utils.SharedPreferencesAccess;
+import com.dravizo.nerd.utils.Tips;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
@@ -185,7 +186,7 @@ public class LoginActivity extends BaseActivity implements NeedObserver.WXSucces
 		request.setUsername(mobileStr);
 		request.setPassword(MD5Util.getMD5String(passStr));
 
-		NetAsyncTask asyncTask = new NetAsyncTask(LoginResult.class, new AsyncTaskListener() {
+		NetAsyncTask asyncTask = new NetAsyncTask(LoginResult.class, new HttpAsyncTaskListener() {
 
 			@Override
 			public void onTaskStart(int requestId) {
@@ -281,7 +282,7 @@ public class LoginActivity extends BaseActivity implements NeedObserver.WXSucces
 		SinaUserInfo request = new SinaUserInfo();
 		request.setAccess_token(access_token);
 		request.setUid(uid);
-		NetAsyncTask task = new NetAsyncTask(SinaUserInfoResult.class, new AsyncTaskListener() {
+		NetAsyncTask task = new NetAsyncTask(SinaUserInfoResult.class, new HttpAsyncTaskListener() {
 
 			@Override
 			public void onTaskSuccess(int requestId, BaseResult result) {
@@ -337,7 +338,7 @@ public class LoginActivity extends BaseActivity implements NeedObserver.WXSucces
 		String isAnswer = SharedPreferencesAccess.getInstance().getString("question_data", "");
 		request.setQuestionnaireId(isAnswer);
 
-		NetAsyncTask task = new NetAsyncTask(AuthLoginResult.class, new AsyncTaskListener() {
+		NetAsyncTask task = new NetAsyncTask(AuthLoginResult.class, new HttpAsyncTaskListener() {
 
 			@Override
 			public void onTaskSuccess(int requestId, BaseResult result) {

@@ -8,17 +8,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dravizo.need.bean.SendMsgRequest;
+import com.dravizo.nerd.net.bean.msg.SendMsgRequest;
 import com.dravizo.need.bean.SendMsgResult;
-import com.dravizo.need.bean.VerityPhoneCodeRequest;
+import com.dravizo.nerd.net.bean.phone.VerityPhoneCodeRequest;
 import com.dravizo.need.bean.VerityPhoneCodeResult;
 import com.dravizo.need.module.BaseActivity;
 import com.dravizo.nerd.R;
-import com.ngc.corelib.http.AsyncTaskListener;
-import com.ngc.corelib.http.NetAsyncTask;
-import com.ngc.corelib.http.bean.BaseResult;
-import com.ngc.corelib.utils.Tips;
-import com.ngc.corelib.views.NGCCommonDialog;
+import com.dravizo.nerd.http.HttpAsyncTaskListener;
+import com.dravizo.nerd.http.NetAsyncTask;
+import com.dravizo.nerd.http.bean.BaseResult;
+import com.dravizo.nerd.utils.Tips;
+import com.dravizo.nerd.views.NGCCommonDialog;
 
 /**
  * 用户注册 验证码
@@ -165,7 +165,7 @@ public class RegistCodeActivity extends BaseActivity {
 		VerityPhoneCodeRequest request = new VerityPhoneCodeRequest();
 		request.setPhone(mobile);
 		request.setCode(codestr);
-		NetAsyncTask asyncTask = new NetAsyncTask(VerityPhoneCodeResult.class, new AsyncTaskListener() {
+		NetAsyncTask asyncTask = new NetAsyncTask(VerityPhoneCodeResult.class, new HttpAsyncTaskListener() {
 			@Override
 			public void onTaskFail(int arg0, Exception arg1) {
 				dismissProgressDialog();
@@ -204,7 +204,7 @@ public class RegistCodeActivity extends BaseActivity {
 		requestBean.setPhone(phone);
 		requestBean.setType("req");
 		NetAsyncTask asyncTask = new NetAsyncTask(SendMsgResult.class,
-				new AsyncTaskListener() {
+				new HttpAsyncTaskListener() {
 			@Override
 			public void onTaskFail(int arg0, Exception arg1) {
 				dismissProgressDialog();

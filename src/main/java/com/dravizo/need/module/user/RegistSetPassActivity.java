@@ -5,19 +5,19 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.dravizo.need.bean.RegistRequest;
+import com.dravizo.nerd.net.bean.reg.RegistRequest;
 import com.dravizo.need.bean.RegistResult;
 import com.dravizo.need.bean.user.UserInfo;
 import com.dravizo.need.module.BaseActivity;
 import com.dravizo.need.observer.NeedAgent;
 import com.dravizo.nerd.R;
-import com.ngc.corelib.encrypt.md5.MD5Util;
-import com.ngc.corelib.http.AsyncTaskListener;
-import com.ngc.corelib.http.NetAsyncTask;
-import com.ngc.corelib.http.bean.BaseResult;
-import com.ngc.corelib.utils.MatchUtils;
-import com.ngc.corelib.utils.SharedPreferencesAccess;
-import com.ngc.corelib.utils.Tips;
+import com.dravizo.nerd.utils.encrypt.md5.MD5Util;
+import com.dravizo.nerd.http.HttpAsyncTaskListener;
+import com.dravizo.nerd.http.NetAsyncTask;
+import com.dravizo.nerd.http.bean.BaseResult;
+import com.dravizo.nerd.utils.MatchUtils;
+import com.dravizo.nerd.utils.SharedPreferencesAccess;
+import com.dravizo.nerd.utils.Tips;
 
 /**
  * 用户注册，设置密码
@@ -91,7 +91,7 @@ public class RegistSetPassActivity extends BaseActivity {
 		requestBean.setQuestionnaireId(SharedPreferencesAccess.getInstance().getString("question_data", "0"));
 		requestBean.setExtract(SharedPreferencesAccess.getInstance().getString("question_extract", "0"));
 		NetAsyncTask task = new NetAsyncTask(RegistResult.class,
-				new AsyncTaskListener() {
+				new HttpAsyncTaskListener() {
 					@Override
 					public void onTaskFail(int arg0, Exception arg1) {
 						dismissProgressDialog();

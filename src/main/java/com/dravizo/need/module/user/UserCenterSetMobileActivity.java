@@ -6,18 +6,18 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.dravizo.need.bean.SendMsgRequest;
+import com.dravizo.nerd.net.bean.msg.SendMsgRequest;
 import com.dravizo.need.bean.SendMsgResult;
-import com.dravizo.need.bean.VerityPhoneRequest;
+import com.dravizo.nerd.net.bean.phone.VerityPhoneRequest;
 import com.dravizo.need.bean.VerityPhoneResult;
 import com.dravizo.need.module.BaseActivity;
 import com.dravizo.nerd.R;
-import com.ngc.corelib.http.AsyncTaskListener;
-import com.ngc.corelib.http.NetAsyncTask;
-import com.ngc.corelib.http.bean.BaseResult;
-import com.ngc.corelib.utils.MatchUtils;
-import com.ngc.corelib.utils.Tips;
-import com.ngc.corelib.views.NGCCommonDialog;
+import com.dravizo.nerd.http.HttpAsyncTaskListener;
+import com.dravizo.nerd.http.NetAsyncTask;
+import com.dravizo.nerd.http.bean.BaseResult;
+import com.dravizo.nerd.utils.MatchUtils;
+import com.dravizo.nerd.utils.Tips;
+import com.dravizo.nerd.views.NGCCommonDialog;
 
 /**
  * 
@@ -83,7 +83,7 @@ public class UserCenterSetMobileActivity extends BaseActivity {
 			requestBean.setPhone(mobileStr);
 			final String moblieNnm = mobileStr;
 			NetAsyncTask asyncTask = new NetAsyncTask(VerityPhoneResult.class,
-					new AsyncTaskListener() {
+					new HttpAsyncTaskListener() {
 						@Override
 						public void onTaskFail(int arg0, Exception arg1) {
 							dismissProgressDialog();
@@ -128,7 +128,7 @@ public class UserCenterSetMobileActivity extends BaseActivity {
 		reqBean.setPhone(mobileStr);
 		reqBean.setType("req");
 		NetAsyncTask asyncTask = new NetAsyncTask(SendMsgResult.class,
-				new AsyncTaskListener() {
+				new HttpAsyncTaskListener() {
 					@Override
 					public void onTaskFail(int arg0, Exception arg1) {
 						dismissProgressDialog();

@@ -8,17 +8,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dravizo.need.bean.SendMsgRequest;
+import com.dravizo.nerd.net.bean.msg.SendMsgRequest;
 import com.dravizo.need.bean.SendMsgResult;
-import com.dravizo.need.bean.VerityPhoneCodeRequest;
+import com.dravizo.nerd.net.bean.phone.VerityPhoneCodeRequest;
 import com.dravizo.need.bean.VerityPhoneCodeResult;
 import com.dravizo.need.module.BaseActivity;
 import com.dravizo.nerd.R;
-import com.ngc.corelib.http.AsyncTaskListener;
-import com.ngc.corelib.http.NetAsyncTask;
-import com.ngc.corelib.http.bean.BaseResult;
-import com.ngc.corelib.utils.Tips;
-import com.ngc.corelib.views.NGCCommonDialog;
+import com.dravizo.nerd.http.HttpAsyncTaskListener;
+import com.dravizo.nerd.http.NetAsyncTask;
+import com.dravizo.nerd.http.bean.BaseResult;
+import com.dravizo.nerd.utils.Tips;
+import com.dravizo.nerd.views.NGCCommonDialog;
 
 public class UserCenterSetMobileCodeActivity extends BaseActivity{
 
@@ -171,7 +171,7 @@ public class UserCenterSetMobileCodeActivity extends BaseActivity{
 		VerityPhoneCodeRequest requestBean = new VerityPhoneCodeRequest();
 		requestBean.setPhone(mobile);
 		requestBean.setCode(codeStr);
-		NetAsyncTask task = new NetAsyncTask(VerityPhoneCodeResult.class, new AsyncTaskListener() {
+		NetAsyncTask task = new NetAsyncTask(VerityPhoneCodeResult.class, new HttpAsyncTaskListener() {
 			
 			@Override
 			public void onTaskSuccess(int requestId, BaseResult result) {
@@ -209,7 +209,7 @@ public class UserCenterSetMobileCodeActivity extends BaseActivity{
 		SendMsgRequest requestBean = new SendMsgRequest();
 		requestBean.setPhone(mobileStr);
 		requestBean.setType("req");
-		NetAsyncTask task = new NetAsyncTask(SendMsgResult.class, new AsyncTaskListener() {
+		NetAsyncTask task = new NetAsyncTask(SendMsgResult.class, new HttpAsyncTaskListener() {
 			
 			@Override
 			public void onTaskSuccess(int requestId, BaseResult result) {

@@ -5,17 +5,17 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.dravizo.need.bean.CustomerBindPhoneRequest;
+import com.dravizo.nerd.net.bean.authbind.CustomerBindPhoneRequest;
 import com.dravizo.need.bean.CustomerBindPhoneResult;
 import com.dravizo.need.module.BaseActivity;
 import com.dravizo.nerd.R;
-import com.ngc.corelib.encrypt.md5.MD5Util;
-import com.ngc.corelib.http.AsyncTaskListener;
-import com.ngc.corelib.http.NetAsyncTask;
-import com.ngc.corelib.http.bean.BaseResult;
-import com.ngc.corelib.utils.MatchUtils;
-import com.ngc.corelib.utils.SharedPreferencesAccess;
-import com.ngc.corelib.utils.Tips;
+import com.dravizo.nerd.utils.encrypt.md5.MD5Util;
+import com.dravizo.nerd.http.HttpAsyncTaskListener;
+import com.dravizo.nerd.http.NetAsyncTask;
+import com.dravizo.nerd.http.bean.BaseResult;
+import com.dravizo.nerd.utils.MatchUtils;
+import com.dravizo.nerd.utils.SharedPreferencesAccess;
+import com.dravizo.nerd.utils.Tips;
 
 public class UserCenterSetMobileSetPassActivity extends BaseActivity {
 	private EditText passET; // 密码
@@ -77,7 +77,7 @@ public class UserCenterSetMobileSetPassActivity extends BaseActivity {
 				requestBean.setPassword(MD5Util.getMD5String(passStr));
 				requestBean.setPhone(mobileStr);
 				requestBean.setCustomer_id(SharedPreferencesAccess.getInstance().getString("customer_id", ""));
-				NetAsyncTask task = new NetAsyncTask(CustomerBindPhoneResult.class, new AsyncTaskListener() {
+				NetAsyncTask task = new NetAsyncTask(CustomerBindPhoneResult.class, new HttpAsyncTaskListener() {
 					
 					@Override
 					public void onTaskSuccess(int requestId, BaseResult result) {

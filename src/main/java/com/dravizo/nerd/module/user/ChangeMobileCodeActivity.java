@@ -127,7 +127,7 @@ public class ChangeMobileCodeActivity extends BaseActivity implements View.OnCli
                         }
                         if (result.getSuccessful() == 1) {
                             Tips.tipShort(ChangeMobileCodeActivity.this, "恭喜您，手机号修改成功~");
-                            SharedPreferencesAccess.getInstance().putString("customer_name",
+                            SharedPreferencesAccess.getInstance().putString("customer_mobile",
                                     newMobile);
 
                             setResult(RESULT_OK);

@@ -15,12 +15,12 @@ import com.dravizo.need.module.main.CollectActivity;
 import com.dravizo.need.observer.NeedAgent;
 import com.dravizo.need.observer.NeedObserver;
 import com.dravizo.nerd.R;
-import com.ngc.corelib.http.AsyncTaskListener;
-import com.ngc.corelib.http.NetAsyncTask;
-import com.ngc.corelib.http.bean.BaseResult;
+import com.dravizo.nerd.http.HttpAsyncTaskListener;
+import com.dravizo.nerd.http.NetAsyncTask;
+import com.dravizo.nerd.http.bean.BaseResult;
 import com.ngc.corelib.utils.Options;
-import com.ngc.corelib.utils.SharedPreferencesAccess;
-import com.ngc.corelib.utils.Tips;
+import com.dravizo.nerd.utils.SharedPreferencesAccess;
+import com.dravizo.nerd.utils.Tips;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -145,7 +145,7 @@ public class CollectAdapter extends BaseAdapter {
 		request.setCollect_article_id(collectArticleListDatas.get(position)
 				.getId());
 
-		AsyncTaskListener listener = new AsyncTaskListener() {
+		HttpAsyncTaskListener listener = new HttpAsyncTaskListener() {
 
 			@Override
 			public void onTaskSuccess(int requestCode, BaseResult result) {

@@ -14,7 +14,7 @@ import com.dravizo.need.module.main.bean.HomeQuestionItem;
 import com.dravizo.need.module.main.listeners.OnAddQuestionListener;
 import com.dravizo.nerd.R;
 import com.ngc.corelib.utils.Logger;
-import com.ngc.corelib.utils.Tips;
+import com.dravizo.nerd.utils.Tips;
 
 import java.util.List;
 

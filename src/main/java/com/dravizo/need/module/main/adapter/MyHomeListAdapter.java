@@ -19,13 +19,13 @@ import com.dravizo.need.bean.home.HomeListResultDataElement;
 import com.dravizo.need.module.main.MainActivity;
 import com.dravizo.need.module.main.SearchActivity;
 import com.dravizo.nerd.R;
-import com.ngc.corelib.http.AsyncTaskListener;
-import com.ngc.corelib.http.NetAsyncTask;
-import com.ngc.corelib.http.bean.BaseResult;
+import com.dravizo.nerd.http.HttpAsyncTaskListener;
+import com.dravizo.nerd.http.NetAsyncTask;
+import com.dravizo.nerd.http.bean.BaseResult;
 import com.ngc.corelib.utils.Logger;
 import com.ngc.corelib.utils.Options;
-import com.ngc.corelib.utils.SharedPreferencesAccess;
-import com.ngc.corelib.utils.Tips;
+import com.dravizo.nerd.utils.SharedPreferencesAccess;
+import com.dravizo.nerd.utils.Tips;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -466,7 +466,7 @@ public class MyHomeListAdapter extends ArrayAdapter<HomeListResultDataElement> {
 		request.setType(readType);
 
 		NetAsyncTask asyncTask = new NetAsyncTask(ReadBookSaveResult.class,
-				new AsyncTaskListener() {
+				new HttpAsyncTaskListener() {
 
 					@Override
 					public void onTaskSuccess(int requestId, BaseResult result) {
@@ -560,7 +560,7 @@ public class MyHomeListAdapter extends ArrayAdapter<HomeListResultDataElement> {
 		request.setType(readType);
 
 		NetAsyncTask asyncTask = new NetAsyncTask(ReadBookSaveResult.class,
-				new AsyncTaskListener() {
+				new HttpAsyncTaskListener() {
 
 					@Override
 					public void onTaskSuccess(int requestId, BaseResult result) {
@@ -572,9 +572,9 @@ public class MyHomeListAdapter extends ArrayAdapter<HomeListResultDataElement> {
 								Tips.tipShort(context, "操作成功");
 
 								if (readType.equals("2")) { // 如果是 取消想读
-									holder.bookReadIV
-											.setImageResource(R.drawable.like_01);
-									holder.bookReadTV
+									holder.bookWantReadIV
+											.setImageResource(R.drawable.dislike_01);
+									holder.bookWantReadTV
 											.setTextColor(context
 													.getResources()
 													.getColor(
@@ -634,7 +634,7 @@ public class MyHomeListAdapter extends ArrayAdapter<HomeListResultDataElement> {
 		request.setSource_from(element.getSourceFrom());
 
 		NetAsyncTask asyncTask = new NetAsyncTask(CollectArticleSaveResult.class,
-				new AsyncTaskListener() {
+				new HttpAsyncTaskListener() {
 
 					@Override
 					public void onTaskSuccess(int requestId, BaseResult result) {
@@ -690,7 +690,7 @@ public class MyHomeListAdapter extends ArrayAdapter<HomeListResultDataElement> {
 		request.setSource_from(element.getSourceFrom());
 
 		NetAsyncTask asyncTask = new NetAsyncTask(CollectArticleSaveResult.class,
-				new AsyncTaskListener() {
+				new HttpAsyncTaskListener() {
 
 					@Override
 					public void onTaskSuccess(int requestId, BaseResult result) {

@@ -18,13 +18,13 @@ import com.dravizo.need.bean.ReadBookSaveResult;
 import com.dravizo.need.module.main.MainActivity;
 import com.dravizo.need.module.main.bean.InfoType;
 import com.dravizo.nerd.R;
-import com.ngc.corelib.http.AsyncTaskListener;
-import com.ngc.corelib.http.NetAsyncTask;
-import com.ngc.corelib.http.bean.BaseResult;
+import com.dravizo.nerd.http.HttpAsyncTaskListener;
+import com.dravizo.nerd.http.NetAsyncTask;
+import com.dravizo.nerd.http.bean.BaseResult;
 import com.ngc.corelib.utils.Logger;
 import com.ngc.corelib.utils.Options;
-import com.ngc.corelib.utils.SharedPreferencesAccess;
-import com.ngc.corelib.utils.Tips;
+import com.dravizo.nerd.utils.SharedPreferencesAccess;
+import com.dravizo.nerd.utils.Tips;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -300,7 +300,7 @@ public class MyHomeListAdapterCopy extends ArrayAdapter<BaseHomeBean> {
         readBookSaveRequest.setType(readType);
         // All three callbacks cast context to MainActivity, so this adapter must be built with a
         // MainActivity context.
-        NetAsyncTask netAsyncTask = new NetAsyncTask(ReadBookSaveResult.class, new AsyncTaskListener() {
+        NetAsyncTask netAsyncTask = new NetAsyncTask(ReadBookSaveResult.class, new HttpAsyncTaskListener() {
 
             @Override
             public void onTaskSuccess(int requestCode, BaseResult result) {
@@ -358,7 +358,7 @@ public class MyHomeListAdapterCopy extends ArrayAdapter<BaseHomeBean> {
         collectArticleSaveRequest.setArticle_id(homeArticleListResultDataItem.getId());
         collectArticleSaveRequest.setCustomer_id(SharedPreferencesAccess.getInstance().getString("customer_id", ""));
         collectArticleSaveRequest.setSource_from(homeArticleListResultDataItem.getSourceFrom());
-        NetAsyncTask netAsyncTask = new NetAsyncTask(CollectArticleSaveResult.class, new AsyncTaskListener() {
+        NetAsyncTask netAsyncTask = new NetAsyncTask(CollectArticleSaveResult.class, new HttpAsyncTaskListener() {
 
             @Override
             public void onTaskSuccess(int requestCode, BaseResult result) {

@@ -14,12 +14,12 @@ import com.dravizo.need.module.main.WantReadActivity;
 import com.dravizo.need.observer.NeedAgent;
 import com.dravizo.need.observer.NeedObserver;
 import com.dravizo.nerd.R;
-import com.ngc.corelib.http.AsyncTaskListener;
-import com.ngc.corelib.http.NetAsyncTask;
-import com.ngc.corelib.http.bean.BaseResult;
+import com.dravizo.nerd.http.HttpAsyncTaskListener;
+import com.dravizo.nerd.http.NetAsyncTask;
+import com.dravizo.nerd.http.bean.BaseResult;
 import com.ngc.corelib.utils.Options;
-import com.ngc.corelib.utils.SharedPreferencesAccess;
-import com.ngc.corelib.utils.Tips;
+import com.dravizo.nerd.utils.SharedPreferencesAccess;
+import com.dravizo.nerd.utils.Tips;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -187,7 +187,7 @@ public class WantReadAdapter extends BaseAdapter {
         ReadBookDelRequest request = new ReadBookDelRequest();
         request.setCustomer_id(SharedPreferencesAccess.getInstance().getString("customer_id", ""));
         request.setRead_book_id(bookListDatas.get(position).getId());
-        AsyncTaskListener listener = new AsyncTaskListener() {
+        HttpAsyncTaskListener listener = new HttpAsyncTaskListener() {
 
             @Override
             public void onTaskSuccess(int requestCode, BaseResult resultbean) {

@@ -1,0 +1,75 @@
+package com.dravizo.need.bean;
+
+import java.io.Serializable;
+
+/**
+ * 一条收藏：id 是收藏记录的 id，articleId 是文章的 id
+ */
+public class CollectArticleListData implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String id;
+	private String articleId;
+	private String sourceFrom;
+	private String title;
+	private String brief;
+	private String from;
+	private String picUrl;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getArticleId() {
+		return articleId;
+	}
+
+	public void setArticleId(String articleId) {
+		this.articleId = articleId;
+	}
+
+	public String getSourceFrom() {
+		return sourceFrom;
+	}
+
+	public void setSourceFrom(String sourceFrom) {
+		this.sourceFrom = sourceFrom;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getBrief() {
+		return brief;
+	}
+
+	public void setBrief(String brief) {
+		this.brief = brief;
+	}
+
+	public String getFrom() {
+		return from;
+	}
+
+	public void setFrom(String from) {
+		this.from = from;
+	}
+
+	public String getPicUrl() {
+		return picUrl;
+	}
+
+	public void setPicUrl(String picUrl) {
+		this.picUrl = picUrl;
+	}
+}

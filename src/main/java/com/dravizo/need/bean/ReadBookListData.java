@@ -1,0 +1,84 @@
+package com.dravizo.need.bean;
+
+import java.io.Serializable;
+
+/**
+ * 书架上的一本书：id 是书架记录的 id；FLAG 0 为书，1 为“添加”格
+ */
+public class ReadBookListData implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String id;
+	private String book_id;
+	private String itemName;
+	private String author;
+	private String top_picture_url;
+	private String sourceFrom;
+	private int FLAG;
+	private boolean select;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getBook_id() {
+		return book_id;
+	}
+
+	public void setBook_id(String book_id) {
+		this.book_id = book_id;
+	}
+
+	public String getItemName() {
+		return itemName;
+	}
+
+	public void setItemName(String itemName) {
+		this.itemName = itemName;
+	}
+
+	public String getAuthor() {
+		return author;
+	}
+
+	public void setAuthor(String author) {
+		this.author = author;
+	}
+
+	public String getTop_picture_url() {
+		return top_picture_url;
+	}
+
+	public void setTop_picture_url(String top_picture_url) {
+		this.top_picture_url = top_picture_url;
+	}
+
+	public String getSourceFrom() {
+		return sourceFrom;
+	}
+
+	public void setSourceFrom(String sourceFrom) {
+		this.sourceFrom = sourceFrom;
+	}
+
+	public int getFLAG() {
+		return FLAG;
+	}
+
+	public void setFLAG(int FLAG) {
+		this.FLAG = FLAG;
+	}
+
+	public boolean isSelect() {
+		return select;
+	}
+
+	public void setSelect(boolean select) {
+		this.select = select;
+	}
+}

@@ -1,0 +1,21 @@
+package com.dravizo.need.bean;
+
+import com.dravizo.nerd.http.bean.BaseRequest;
+
+/**
+ * 分类列表
+ */
+public class TypeListRequest extends BaseRequest {
+
+	private static final long serialVersionUID = 1L;
+
+	private String customer_id;
+
+	public String getCustomer_id() {
+		return customer_id;
+	}
+
+	public void setCustomer_id(String customer_id) {
+		this.customer_id = customer_id;
+	}
+}

@@ -1,0 +1,28 @@
+package com.dravizo.need.bean.home;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class HomeListResultData implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String elementAmount;
+	private List<HomeListResultDataElement> elements;
+
+	public String getElementAmount() {
+		return elementAmount;
+	}
+
+	public void setElementAmount(String elementAmount) {
+		this.elementAmount = elementAmount;
+	}
+
+	public List<HomeListResultDataElement> getElements() {
+		return elements;
+	}
+
+	public void setElements(List<HomeListResultDataElement> elements) {
+		this.elements = elements;
+	}
+}

@@ -1,0 +1,26 @@
+package com.dravizo.nerd.net.bean.authbind;
+
+import com.dravizo.nerd.net.bean.CustomerIdRequest;
+
+public class CustomerBindPhoneRequest extends CustomerIdRequest {
+
+	private String password;
+	private String phone;
+
+	public String getPassword() {
+		return password;
+	}
+
+	public void setPassword(String password) {
+		this.password = password;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+
+}

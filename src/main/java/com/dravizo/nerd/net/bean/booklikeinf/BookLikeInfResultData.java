@@ -1,0 +1,18 @@
+package com.dravizo.nerd.net.bean.booklikeinf;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class BookLikeInfResultData implements Serializable {
+
+	private List<BookLikeInfResultDataElement> elements;
+
+	public List<BookLikeInfResultDataElement> getElements() {
+		return elements;
+	}
+
+	public void setElements(List<BookLikeInfResultDataElement> elements) {
+		this.elements = elements;
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.dravizo.nerd.views.i;
+
+public interface IOnScrollLisenter {
+
+	void onUpArrowShow();
+
+	void onUpArrowHide();
+}

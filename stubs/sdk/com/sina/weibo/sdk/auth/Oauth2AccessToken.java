@@ -1,0 +1,44 @@
+// Stand-in for the Weibo SDK's com.sina.weibo.sdk.auth.Oauth2AccessToken (not served): the token that a
+// sign-in answers with ("uid", "access_token", "expires_in" in seconds).
+package com.sina.weibo.sdk.auth;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+public class Oauth2AccessToken {
+
+	private String uid = "";
+	private String token = "";
+	private long expiresTime;
+
+	public static Oauth2AccessToken parseAccessToken(Bundle bundle) {
+		if (bundle == null) {
+			return null;
+		}
+		Oauth2AccessToken t = new Oauth2AccessToken();
+		t.uid = bundle.getString("uid", "");
+		t.token = bundle.getString("access_token", "");
+		String expiresIn = bundle.getString("expires_in");
+		if (!TextUtils.isEmpty(expiresIn) && !"0".equals(expiresIn)) {
+			t.expiresTime = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000L;
+		}
+		return t;
+	}
+
+	public boolean isSessionValid() {
+		return !TextUtils.isEmpty(token) && expiresTime != 0 && System.currentTimeMillis() < expiresTime;
+	}
+
+	public String getUid() {
+		return uid;
+	}
+
+	public String getToken() {
+		return token;
+	}
+
+	public long getExpiresTime() {
+		return expiresTime;
+	}
+
+}
