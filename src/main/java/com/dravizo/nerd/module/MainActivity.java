@@ -20,6 +20,7 @@ import com.dravizo.nerd.utils.log.Logger;
 import com.dravizo.nerd.utils.log.LoggerFactory;
 import com.dravizo.nerd.views.adapter.ViewPagerWrapper;
 import com.dravizo.nerd.views.i.IScrollView;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
 import java.io.IOException;
@@ -121,6 +122,11 @@ public class MainActivity extends LinkedActivity implements View.OnClickListener
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        initViewPager();
+                    }
+
+                    @Override
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         initViewPager();
                     }
 

@@ -606,7 +606,7 @@ NeedObserver.LoginOrRegistSuccessObserver, XListView.IXListViewListener, OnAddQu
 					descriptionTV.setText("");
 				}	
 			} else {
-				descriptionTV.setText("");
+				descriptionTV.setText(SharedPreferencesAccess.getInstance().getString("customer_description", ""));
 			}
 
 			if (!TextUtils.isEmpty(info.getPhotoUrl())) {

@@ -1,0 +1,85 @@
+package com.dravizo.need;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.hardware.Camera;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.dravizo.need.bean.home.HomeListResultDataElement;
+import com.dravizo.need.module.main.MainActivity;
+import com.dravizo.need.module.main.SearchActivity;
+import com.dravizo.need.module.user.LoginActivity;
+import com.dravizo.nerd.R;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.ngc.corelib.zxing.activity.CaptureActivity;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+/** D6: search by keyword, and by a scanned QR code; a result opens only for a signed-in user. */
+public class SearchTest extends NeedTest {
+
+	private static ListView results(SearchActivity search) {
+		return (ListView) search.findViewById(R.id.search_list);
+	}
+
+	private static HomeListResultDataElement result(SearchActivity search, int i) {
+		return (HomeListResultDataElement) ((HeaderViewListAdapter) results(search).getAdapter()).getWrappedAdapter()
+				.getItem(i);
+	}
+
+	@Test
+	public void keywordSearchListsMatchesAndAResultNeedsSignIn() {
+		MainActivity main = home();
+		click(main, R.id.home_need_tv);
+		SearchActivity search = next(main, SearchActivity.class);
+		EditText box = (EditText) search.findViewById(R.id.home_need_tv);
+		box.setText("科幻");
+		shadowOf(search).setCurrentFocus(box); // the user is typing in it
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		idle();
+		assertEquals("星海拾遗", result(search, 0).getItemName());
+
+		results(search).performItemClick(null, 1, 0); // logged out
+		next(search, LoginActivity.class);
+	}
+
+	@Test
+	public void scannedCodeIsSearched() throws Exception {
+		MainActivity main = home();
+		click(main, R.id.home_qrcode_iv);
+		CaptureActivity capture = next(main, CaptureActivity.class);
+		Camera camera = ReflectionHelpers.getField(capture, "camera");
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		shadowOf(camera).invokePreviewCallback(frame("大唐市井录", size.width, size.height));
+		result(capture, main);
+
+		SearchActivity search = next(main, SearchActivity.class);
+		assertEquals("大唐市井录", search.<EditText>findViewById(R.id.home_need_tv).getText().toString());
+		assertEquals("大唐市井录", result(search, 0).getItemName());
+	}
+
+	/** An NV21 preview frame showing the QR code of text (as CaptureActivityTest makes it). */
+	private static byte[] frame(String text, int width, int height) throws Exception {
+		int side = Math.min(width, height);
+		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side,
+				Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+		byte[] data = new byte[width * height * 3 / 2];
+		java.util.Arrays.fill(data, (byte) 128);
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
+				data[y * width + x] = (byte) (x < side && y < side && m.get(x, y) ? 0 : 255);
+			}
+		}
+		return data;
+	}
+}
