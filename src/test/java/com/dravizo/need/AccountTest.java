@@ -53,7 +53,8 @@ public class AccountTest extends NeedTest {
 
 	@Test
 	public void signInWithWeChat() {
-		LoginActivity login = openLogin(home());
+		MainActivity main = home();
+		LoginActivity login = openLogin(main);
 		click(login, R.id.login_google_iv);
 		Intent answer = shadowOf(login).getNextStartedActivity(); // WeChat answers through WXEntryActivity
 		Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
@@ -61,11 +62,13 @@ public class AccountTest extends NeedTest {
 		assertEquals("微信登录成功~", toast());
 		assertTrue(login.isFinishing());
 		assertFalse(customerId().isEmpty());
+		assertTrue(text(main, R.id.home_menu_name_tv).startsWith("微信用户"));
 	}
 
 	@Test
 	public void signInWithDouban() throws Exception {
-		LoginActivity login = openLogin(home());
+		MainActivity main = home();
+		LoginActivity login = openLogin(main);
 		click(login, R.id.login_douban_iv);
 		LoginDoubanActivity douban = next(login, LoginDoubanActivity.class);
 		WebView web = (WebView) douban.findViewById(R.id.douban_webview);
@@ -76,6 +79,9 @@ public class AccountTest extends NeedTest {
 		idle();
 		assertTrue(douban.isFinishing());
 		assertFalse(customerId().isEmpty());
+		assertTrue(text(main, R.id.home_menu_name_tv).startsWith("豆瓣用户"));
+		result(douban, login);
+		assertTrue(login.isFinishing());
 	}
 
 	@Test

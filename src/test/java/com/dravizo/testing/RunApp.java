@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts a launcher Activity under Robolectric from main() (a launcher, not a test), against a stub server on a
  * free port (or the one in -Dreader.server), prints the view tree, then applies actions:
  * {@code type:<id>=<text>}, {@code click:<id>}, {@code wait:<ms>}, {@code back}. When an action starts another
- * Activity, the run follows it. The first argument is the Activity's class name.
+ * Activity, the run follows it; when the shown Activity finishes, the run goes back to the one below it. The first argument is the Activity's class name.
  */
 public final class RunApp {
     public static void main(String[] args) throws Exception {
@@ -54,7 +54,8 @@ public final class RunApp {
         public void launch() throws Exception {
             ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
             String[] args = System.getProperty("runapp.args").split("\n");
-            Activity activity = start(new Intent(RuntimeEnvironment.getApplication(), Class.forName(args[0])));
+            java.util.ArrayDeque<Activity> shown = new java.util.ArrayDeque<>();
+            Activity activity = start(new Intent(RuntimeEnvironment.getApplication(), Class.forName(args[0])), shown);
             for (int i = 1; i < args.length; i++) {
                 String[] kv = args[i].split(":", 2);
                 String[] target = kv.length > 1 ? kv[1].split("=", 2) : new String[] {""};
@@ -73,26 +74,40 @@ public final class RunApp {
                 }
                 ShadowLooper.idleMainLooper();
                 System.out.println("after " + args[i] + ":");
-                Intent next = shadowOf(activity).getNextStartedActivity();
-                if (next == null) {
-                    next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                int before = shown.size();
+                Activity next = follow(activity, shown);
+                boolean started = shown.size() > before;
+                while (next.isFinishing() && shown.size() > 1) {
+                    shown.pop();
+                    next = shown.peek();
+                    started = false;
+                    System.out.println("back to " + next.getClass().getName());
                 }
-                if (next != null && next.getComponent() != null) {
-                    activity = start(next);
-                } else {
-                    dump(activity.getWindow().getDecorView(), "");
+                if (!started) {
+                    dump(next.getWindow().getDecorView(), "");
                 }
+                activity = next;
             }
         }
 
-        private static Activity start(Intent intent) throws Exception {
+        /** Starts the Activity, then follows the screens that it opens by itself. */
+        private static Activity start(Intent intent, java.util.ArrayDeque<Activity> shown) throws Exception {
             Class<? extends Activity> cls =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             ShadowLooper.idleMainLooper();
             System.out.println("Activity " + cls.getName());
             dump(activity.getWindow().getDecorView(), "");
-            return activity;
+            shown.push(activity);
+            return follow(activity, shown);
+        }
+
+        private static Activity follow(Activity activity, java.util.ArrayDeque<Activity> shown) throws Exception {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            return next != null && next.getComponent() != null ? start(next, shown) : activity;
         }
 
         private static void dump(View v, String indent) {

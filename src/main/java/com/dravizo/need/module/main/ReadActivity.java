@@ -1,218 +1,60 @@
 package com.dravizo.need.module.main;
 
-import android.content.Intent;
-import android.database.DataSetObserver;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.Button;
-import android.widget.GridView;
+import android.widget.BaseAdapter;
 
 import com.dravizo.need.bean.ReadBookListData;
-import com.dravizo.need.bean.ReadBookListRequest;
-import com.dravizo.need.bean.ReadBookListResult;
-import com.dravizo.need.module.BaseActivity;
 import com.dravizo.need.module.main.adapter.ReadAdapter;
 import com.dravizo.need.observer.NeedAgent;
 import com.dravizo.need.observer.NeedObserver;
-import com.dravizo.need.views.ShareDialog;
 import com.dravizo.nerd.R;
-import com.dravizo.nerd.http.HttpAsyncTaskListener;
-import com.dravizo.nerd.http.NetAsyncTask;
-import com.dravizo.nerd.http.bean.BaseResult;
-import com.dravizo.nerd.utils.SharedPreferencesAccess;
-import com.dravizo.nerd.utils.Tips;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 读过的书（书架 type "1"）：编辑时显示删除键；分享时先选书（默认全选，点书取消/选中），再打开分享框。
+ * 读过的书（书架 type "1"；“添加”格由 ReadAdapter 画在书后，不在列表里）。
  */
-public class ReadActivity extends BaseActivity {
-
-	private GridView gridView;
-	private ReadAdapter adapter;
-	private List<ReadBookListData> datas = new ArrayList<ReadBookListData>();
-
-	private Button shareBtn;
-	private Button cancelBtn;
-	private boolean isSelectMode = false;
+public class ReadActivity extends ShelfActivity {
 
 	@Override
-	protected int getLayoutResID() {
-		return R.layout.activity_read;
+	protected BaseAdapter createAdapter(List<ReadBookListData> datas) {
+		return new ReadAdapter(this, datas);
 	}
 
 	@Override
-	protected String getTitleStr() {
-		return "读过的书";
+	protected String getShelfType() {
+		return "1";
 	}
 
 	@Override
-	protected void initViwes() {
-		setMenuRes(R.drawable.back_white);
-		gridView = (GridView) findViewById(R.id.read_gridview);
-		adapter = new ReadAdapter(this, datas);
-		// 每次重绘前清掉旧格子的观察者，重绘时各格子按新位置重新注册
-		adapter.registerDataSetObserver(new DataSetObserver() {
-			@Override
-			public void onChanged() {
-				NeedAgent.getNeedAgent().removeAllShowReadDeleteObservers();
-				NeedAgent.getNeedAgent().removeReadShareSelectObservers();
-			}
-		});
-		gridView.setAdapter(adapter);
-		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (position < datas.size()) {
-					if (isSelectMode) {
-						NeedObserver.ShowReadShareSelectObserver observer = (NeedObserver.ShowReadShareSelectObserver) view
-								.findViewById(R.id.item_read_select).getTag();
-						observer.showReadShareSelect(!observer.isReadShareSelectShow());
-					}
-				} else {
-					startActivity(new Intent(ReadActivity.this, SearchActivity.class));
-				}
-			}
-		});
-
-		shareBtn = (Button) findViewById(R.id.read_share_btn);
-		cancelBtn = (Button) findViewById(R.id.read_share_cancel_btn);
-		shareBtn.setOnClickListener(this);
-		cancelBtn.setOnClickListener(this);
-
-		showEdit();
-		readBookList();
+	protected String getShelfName() {
+		return "读过";
 	}
 
 	@Override
-	public void onClick(View v) {
-		super.onClick(v);
-		switch (v.getId()) {
-		case R.id.read_share_btn:
-			if (!isSelectMode) {
-				showSelect(true);
-			} else if (getSelectedNames().length() == 0) {
-				Tips.tipShort(this, "请选择要分享的书~");
-			} else {
-				new ShareDialog(this).show(getSupportFragmentManager(), "SHARE");
-			}
-			break;
-		case R.id.read_share_cancel_btn:
-			showSelect(false);
-			break;
-		}
+	protected boolean isBook(int position) {
+		return position < datas.size();
 	}
 
-	private void showSelect(boolean select) {
-		isSelectMode = select;
+	@Override
+	protected void toggleSelect(View item) {
+		NeedObserver.ShowReadShareSelectObserver observer = (NeedObserver.ShowReadShareSelectObserver) item
+				.findViewById(R.id.item_read_select).getTag();
+		observer.showReadShareSelect(!observer.isReadShareSelectShow());
+	}
+
+	@Override
+	protected void notifyShowDelete(boolean show) {
+		NeedAgent.getNeedAgent().notifyShowReadDeleteObserver(show);
+	}
+
+	@Override
+	protected void notifyShareSelect(boolean select) {
 		NeedAgent.getNeedAgent().notifyReadShareSelectObservers(select);
-		shareBtn.setText(select ? "分享所选" : "分享");
-		cancelBtn.setVisibility(select ? View.VISIBLE : View.GONE);
-	}
-
-	private void showEdit() {
-		setRight01ClickListener(R.drawable.mode_edit, new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				NeedAgent.getNeedAgent().notifyShowReadDeleteObserver(true);
-				showComplete();
-				dismissRight01();
-			}
-		});
-	}
-
-	private void showComplete() {
-		setRight03ClickListener("完成", new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				NeedAgent.getNeedAgent().notifyShowReadDeleteObserver(false);
-				showEdit();
-				dismissRight03();
-			}
-		});
-	}
-
-	private void readBookList() {
-		ReadBookListRequest request = new ReadBookListRequest();
-		request.setCustomer_id(SharedPreferencesAccess.getInstance().getString("customer_id", ""));
-		request.setType("1");
-		NetAsyncTask task = new NetAsyncTask(ReadBookListResult.class, new HttpAsyncTaskListener() {
-
-			@Override
-			public void onTaskSuccess(int requestId, BaseResult result) {
-				dismissProgressDialog();
-				if (result.getSuccessful() == 1) {
-					datas.clear();
-					if (((ReadBookListResult) result).getData() != null) {
-						datas.addAll(((ReadBookListResult) result).getData());
-					}
-					adapter.notifyDataSetChanged();
-				} else {
-					Tips.tipShort(ReadActivity.this, result.getErrorDescription());
-				}
-			}
-
-			@Override
-			public void onTaskStart(int requestId) {
-				showProgressDialog("正在获取数据，请稍等~");
-			}
-
-			@Override
-			public void onTaskFail(int requestId, Exception e) {
-				dismissProgressDialog();
-				Tips.tipShort(ReadActivity.this, e.getMessage());
-			}
-		}, request);
-		task.execute("http://api.bookshelf.example/shelf_api/like_book/list");
-	}
-
-	/** 选中的书名，如 “《A》《B》” */
-	private String getSelectedNames() {
-		StringBuilder names = new StringBuilder();
-		for (ReadBookListData data : datas) {
-			if (data.isSelect()) {
-				names.append("《").append(data.getItemName()).append("》");
-			}
-		}
-		return names.toString();
-	}
-
-	private String getShareText() {
-		return "我在Nerd读过这些书：" + getSelectedNames();
-	}
-
-	public void sendToWX(boolean timeline) {
-		NeedShare.sendToWX(this, "我读过的书", getShareText(), "http://m.app.example/index.html", timeline);
-	}
-
-	public void shareToSina() {
-		NeedShare.shareToSina(this, getShareText() + " http://m.app.example/index.html");
-	}
-
-	public void share2Yinxiang() {
-		NeedShare.share2Yinxiang(this, "我读过的书", getShareText());
-	}
-
-	public void sendMail() {
-		NeedShare.sendMail(this, "我读过的书", getShareText() + "\nhttp://m.app.example/index.html");
-	}
-
-	public void showDialogg(String msg) {
-		showProgressDialog(msg);
-	}
-
-	public void dismissDialogg() {
-		dismissProgressDialog();
 	}
 
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
+	protected void removeObservers() {
 		NeedAgent.getNeedAgent().removeAllShowReadDeleteObservers();
 		NeedAgent.getNeedAgent().removeReadShareSelectObservers();
 	}

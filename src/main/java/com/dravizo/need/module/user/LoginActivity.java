@@ -342,6 +342,7 @@ public class LoginActivity extends BaseActivity implements NeedObserver.WXSucces
 
 			@Override
 			public void onTaskSuccess(int requestId, BaseResult result) {
+				dismissProgressDialog();
 				if (result.getSuccessful() == 1) {
 					SharedPreferencesAccess.getInstance().putString("customer_id", result.getCustomerId());
 					AuthLoginResult authLoginResultData = (AuthLoginResult) result;

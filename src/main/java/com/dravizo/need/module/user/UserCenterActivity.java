@@ -169,32 +169,16 @@ public class UserCenterActivity extends BaseActivity {
 				SharedPreferencesAccess.getInstance().getString("customer_id", "")));
 		request.setParamsList(paramsList);
 		request.setFile(file);
-		UploadFileAsyncTask task = new UploadFileAsyncTask(ModifyIconResult.class, new HttpAsyncTaskListener() {
+		UploadFileAsyncTask task = new UploadFileAsyncTask(ModifyIconResult.class, new SaveListener("正在上传头像，请稍等~") {
 
 			@Override
-			public void onTaskStart(int requestId) {
-				showProgressDialog("正在上传头像，请稍等~");
-			}
-
-			@Override
-			public void onTaskSuccess(int requestId, BaseResult result) {
-				dismissProgressDialog();
-				if (result.getSuccessful() == 1) {
-					String url = ((ModifyIconResult) result).getData().getUrl();
-					SharedPreferencesAccess.getInstance().putString("customer_icon_path", url);
-					SharedPreferencesAccess.getInstance().putString("customer_defaulticon", "1");
-					ImageLoader.getInstance().displayImage(url, photoIV, options);
-					NeedAgent.getNeedAgent().notifyMondifyPhotoSeccessObservers(url);
-					Tips.tipShort(UserCenterActivity.this, "头像修改成功");
-				} else {
-					Tips.tipShort(UserCenterActivity.this, result.getErrorDescription());
-				}
-			}
-
-			@Override
-			public void onTaskFail(int requestId, Exception e) {
-				dismissProgressDialog();
-				Tips.tipShort(UserCenterActivity.this, e.getMessage());
+			void onSaved(BaseResult result) {
+				String url = ((ModifyIconResult) result).getData().getUrl();
+				SharedPreferencesAccess.getInstance().putString("customer_icon_path", url);
+				SharedPreferencesAccess.getInstance().putString("customer_defaulticon", "1");
+				ImageLoader.getInstance().displayImage(url, photoIV, options);
+				NeedAgent.getNeedAgent().notifyMondifyPhotoSeccessObservers(url);
+				Tips.tipShort(UserCenterActivity.this, "头像修改成功");
 			}
 		}, request);
 		task.execute("http://api.bookapp.example/app_api/customer/modify_icon");
@@ -211,33 +195,50 @@ public class UserCenterActivity extends BaseActivity {
 		request.setCustomer_id(SharedPreferencesAccess.getInstance().getString("customer_id", ""));
 		request.setName(name);
 		request.setDescription(description);
-		NetAsyncTask task = new NetAsyncTask(ModifyNameResult.class, new HttpAsyncTaskListener() {
+		NetAsyncTask task = new NetAsyncTask(ModifyNameResult.class, new SaveListener("正在保存，请稍等~") {
 
 			@Override
-			public void onTaskStart(int requestId) {
-				showProgressDialog("正在保存，请稍等~");
-			}
-
-			@Override
-			public void onTaskSuccess(int requestId, BaseResult result) {
-				dismissProgressDialog();
-				if (result.getSuccessful() == 1) {
-					SharedPreferencesAccess.getInstance().putString("customer_name", name);
-					SharedPreferencesAccess.getInstance().putString("customer_description", description);
-					NeedAgent.getNeedAgent().notifyMondifyNameSeccessObservers(name);
-					Tips.tipShort(UserCenterActivity.this, "保存成功");
-				} else {
-					Tips.tipShort(UserCenterActivity.this, result.getErrorDescription());
-				}
-			}
-
-			@Override
-			public void onTaskFail(int requestId, Exception e) {
-				dismissProgressDialog();
-				Tips.tipShort(UserCenterActivity.this, e.getMessage());
+			void onSaved(BaseResult result) {
+				SharedPreferencesAccess.getInstance().putString("customer_name", name);
+				SharedPreferencesAccess.getInstance().putString("customer_description", description);
+				NeedAgent.getNeedAgent().notifyMondifyNameSeccessObservers(name);
+				Tips.tipShort(UserCenterActivity.this, "保存成功");
 			}
 		}, request);
 		task.execute("http://api.bookapp.example/app_api/customer/modify_name");
+	}
+
+	/** 上传头像、保存昵称共用：请求时显示进度框，失败或服务器拒绝时提示；成功交给 onSaved */
+	private abstract class SaveListener implements HttpAsyncTaskListener {
+
+		private final String progress;
+
+		SaveListener(String progress) {
+			this.progress = progress;
+		}
+
+		abstract void onSaved(BaseResult result);
+
+		@Override
+		public void onTaskStart(int requestId) {
+			showProgressDialog(progress);
+		}
+
+		@Override
+		public void onTaskSuccess(int requestId, BaseResult result) {
+			dismissProgressDialog();
+			if (result.getSuccessful() == 1) {
+				onSaved(result);
+			} else {
+				Tips.tipShort(UserCenterActivity.this, result.getErrorDescription());
+			}
+		}
+
+		@Override
+		public void onTaskFail(int requestId, Exception e) {
+			dismissProgressDialog();
+			Tips.tipShort(UserCenterActivity.this, e.getMessage());
+		}
 	}
 
 	private void logout() {

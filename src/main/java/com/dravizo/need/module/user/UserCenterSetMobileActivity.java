@@ -37,6 +37,11 @@ public class UserCenterSetMobileActivity extends BaseActivity {
 		return R.layout.activity_user_regist_mobile;
 	}
 
+	/** 验证码发出后打开的输入验证码页面 */
+	protected Class<?> getCodeActivity() {
+		return UserCenterSetMobileCodeActivity.class;
+	}
+
 	@Override
 	protected void initViwes() {
 		setMenuRes(R.drawable.back_white);
@@ -145,7 +150,7 @@ public class UserCenterSetMobileActivity extends BaseActivity {
 						if (result != null) {
 							if (result.getSuccessful() == 1) {
 								Tips.tipShort(UserCenterSetMobileActivity.this, "验证码发送成功");
-								Intent intent = new Intent(UserCenterSetMobileActivity.this, UserCenterSetMobileCodeActivity.class);
+								Intent intent = new Intent(UserCenterSetMobileActivity.this, getCodeActivity());
 								intent.putExtra("BOMILE", mobileStr);
 								startActivityForResult(intent, 255);
 							} else {

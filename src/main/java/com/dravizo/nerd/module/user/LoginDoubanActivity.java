@@ -7,18 +7,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.dravizo.nerd.R;
-import com.dravizo.nerd.http.HttpAsyncTaskListener;
 import com.dravizo.nerd.http.HttpUtil;
-import com.dravizo.nerd.http.NetAsyncTask;
-import com.dravizo.nerd.http.bean.BaseResult;
 import com.dravizo.nerd.module.abs.BaseActivity;
 import com.dravizo.nerd.net.Api;
-import com.dravizo.nerd.net.ApiTaskLisent;
 import com.dravizo.nerd.net.User;
-import com.dravizo.nerd.net.bean.authbind.CustomerBindAuthRequest;
-import com.dravizo.nerd.net.bean.authbind.CustomerBindAuthResult;
 import com.dravizo.nerd.net.bean.userinf.UserInfResult;
-import com.dravizo.nerd.observer.NeedAgent;
 import com.dravizo.nerd.utils.Tips;
 import com.dravizo.nerd.utils.log.Logger;
 import com.dravizo.nerd.utils.log.LoggerFactory;
@@ -34,7 +27,8 @@ import org.apache.http.message.BasicNameValuePair;
  * 豆瓣登录: Douban's OAuth page in a WebView. Its redirect to REDIRECT_URI carries ?code=, which is
  * traded for an access token at Douban's token URL. Opened with FROM=BINDACTIVITY the Douban account
  * is bound to the signed-in user (customer/bind_auth type "1") and the auth observers hear "1";
- * otherwise it signs in (auth/login type "1"), stores the user and answers -8080.
+ * otherwise it signs in (auth/login type "1"), stores the user for both trees and answers -8080
+ * (both through AuthSignIn).
  */
 public class LoginDoubanActivity extends BaseActivity {
 
@@ -140,7 +134,7 @@ public class LoginDoubanActivity extends BaseActivity {
 				Tips.tipShort(LoginDoubanActivity.this, "豆瓣授权失败~");
 				finish();
 			} else if (isBind) {
-				bindAuth(token.douban_user_id, token.access_token);
+				AuthSignIn.bind(LoginDoubanActivity.this, "1", "豆瓣", token.douban_user_id, token.access_token);
 			} else {
 				login(token.douban_user_id, token.access_token);
 			}
@@ -148,63 +142,14 @@ public class LoginDoubanActivity extends BaseActivity {
 	}
 
 	private void login(String uid, String token) {
-		Api.authLogin(1, uid, token, new ApiTaskLisent<UserInfResult, User>(UserInfResult.class, this) {
-
-			@Override
-			protected UserInfResult onBackgroundComplete(int requestId, UserInfResult result, User data) {
-				if (result != null && data != null) {
-					User.setLoginUser(result.getCustomerId(), data);
-				}
-				return super.onBackgroundComplete(requestId, result, data);
-			}
+		Api.authLogin(1, uid, token, new AuthSignIn(this) {
 
 			@Override
 			protected void onSuccess(int requestId, UserInfResult result, User data) {
+				super.onSuccess(requestId, result, data);
 				Tips.tipLong(LoginDoubanActivity.this, "豆瓣登录成功");
 				setResult(RESULT_LOGIN_OK);
 			}
-
-			@Override
-			protected void onComplete(int requestId) {
-				dismissProgressDialog();
-				finish();
-			}
 		});
-	}
-
-	private void bindAuth(String uid, String token) {
-		CustomerBindAuthRequest request = new CustomerBindAuthRequest();
-		request.setType("1");
-		request.setCustomer_id(Api.getCustomerId());
-		request.setToken(token);
-		request.setUid(uid);
-
-		NetAsyncTask task = new NetAsyncTask(CustomerBindAuthResult.class, new HttpAsyncTaskListener() {
-
-			@Override
-			public void onTaskStart(int requestId) {
-			}
-
-			@Override
-			public void onTaskSuccess(int requestId, BaseResult result) {
-				dismissProgressDialog();
-				if (result.getSuccessful() == 1) {
-					Tips.tipLong(LoginDoubanActivity.this, "豆瓣绑定成功");
-					NeedAgent.getNeedAgent().notifyAuthSuccessObservers("1");
-					com.dravizo.need.observer.NeedAgent.getNeedAgent().notifyAuthSuccessObservers("1");
-				} else {
-					Tips.tipLong(LoginDoubanActivity.this, result.getErrorDescription());
-				}
-				finish();
-			}
-
-			@Override
-			public void onTaskFail(int requestId, Exception e) {
-				dismissProgressDialog();
-				Tips.tipShort(LoginDoubanActivity.this, e.getMessage());
-				finish();
-			}
-		}, request);
-		task.execute("https://api.app.example/api_new/customer/bind_auth");
 	}
 }
