@@ -56,6 +56,7 @@ import java.io.OutputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -844,10 +845,13 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
                 if (favorYear != nowYear) {
                     favorTimeDisplayText = "几天前";
                 } else {
-                    int favorDate = favorTime.getDate();
-                    int nowDate = nowTime.getDate();
-                    // Difference of day-of-month within the same year. Favorited on the 3rd and
-                    // shown on the 5th gives sub 2 and text entry 2.
+                    Calendar calendar = Calendar.getInstance();
+                    calendar.setTime(favorTime);
+                    int favorDate = calendar.get(Calendar.DAY_OF_YEAR);
+                    calendar.setTime(nowTime);
+                    int nowDate = calendar.get(Calendar.DAY_OF_YEAR);
+                    // Difference of day-of-year within the same year. Favorited on 3 May and
+                    // shown on 5 May gives sub 2 and text entry 2.
                     int sub = nowDate - favorDate;
                     // 10 * 60 * 1000 = 600000 ms, so a same-day favorite younger than ten minutes
                     // gets the "just now" text.

@@ -136,7 +136,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 				if (!mPullRefreshing) {
 					mHeaderHint.setText(mHeaderContainer.getLayoutParams().height > mHeaderHeight ? "松开刷新数据" : "下拉刷新");
 				}
-				return true;
 			}
 			break;
 		case MotionEvent.ACTION_UP:
