@@ -434,6 +434,7 @@ class Handler implements HttpHandler {
 		}
 		case "save/refresh":
 			st.refreshes.add(new LinkedHashMap<String, String>(p));
+			System.out.println("REFRESH " + cid + " " + s("infoId") + " " + s("type"));
 			return null;
 		case "type/child_list": {
 			List<String> children = st.categories.get(s("parent_name"));

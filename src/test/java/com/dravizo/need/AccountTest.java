@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 public class AccountTest extends NeedTest {
 
 	private LoginActivity openLogin(MainActivity main) {
-		click(main, R.id.home_menu_photo_iv);
+		menu(main, R.id.home_menu_photo_iv);
 		return next(main, LoginActivity.class);
 	}
 

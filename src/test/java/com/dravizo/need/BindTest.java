@@ -1,6 +1,7 @@
 package com.dravizo.need;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import java.net.URL;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** D14: binding Weibo, WeChat, Douban and a phone; changing the phone; the password with the new phone. */
 public class BindTest extends NeedTest {
@@ -35,7 +37,7 @@ public class BindTest extends NeedTest {
 	private UserCenterActivity center;
 
 	private BindActivity openBind(MainActivity main) {
-		click(main, R.id.home_menu_photo_iv);
+		menu(main, R.id.home_menu_photo_iv);
 		center = next(main, UserCenterActivity.class);
 		click(center, R.id.user_center_bind_tv);
 		return next(center, BindActivity.class);
@@ -74,7 +76,7 @@ public class BindTest extends NeedTest {
 	@Test
 	public void bindPhoneChangeItAndChangePassword() throws Exception {
 		MainActivity main = home();
-		click(main, R.id.home_menu_photo_iv);
+		menu(main, R.id.home_menu_photo_iv);
 		click(next(main, LoginActivity.class), R.id.login_sina_iv); // a new user, with no phone
 		BindActivity bind = openBind(main);
 
@@ -96,6 +98,10 @@ public class BindTest extends NeedTest {
 
 		click(bind, R.id.bind_mobile); // now bound: change it
 		ChangeMobileActivity change = next(bind, ChangeMobileActivity.class);
+		type(change, R.id.change_mobile_new_et, PHONE); // already registered: refused, nothing left waiting
+		click(change, R.id.change_mobile_next_btn);
+		assertEquals("新手机号已存在~", toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		type(change, R.id.change_mobile_new_et, "13900000022");
 		click(change, R.id.change_mobile_next_btn);
 		ChangeMobileCodeActivity changeCode = next(change, ChangeMobileCodeActivity.class);

@@ -20,7 +20,7 @@ public class ClassifyTest extends NeedTest {
 	@Test
 	public void categoryThenSubCategorySearches() {
 		MainActivity main = home();
-		click(main, R.id.home_menu_classify_ll);
+		menu(main, R.id.home_menu_classify_ll);
 		ClassifyActivity classify = next(main, ClassifyActivity.class);
 		((GridView) classify.findViewById(R.id.classify_gridview)).performItemClick(null, 13, 13); // 小说
 		idle();

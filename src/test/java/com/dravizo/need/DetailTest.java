@@ -15,6 +15,7 @@ import com.dravizo.need.module.main.BookDetailActivity;
 import com.dravizo.need.module.main.InfoDetailActivity;
 import com.dravizo.need.module.main.MainActivity;
 import com.dravizo.nerd.R;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
 
@@ -38,9 +39,12 @@ public class DetailTest extends NeedTest {
 		WebView page = (WebView) book.findViewById(R.id.book_detail_wv);
 		assertTrue(shadowOf(page).getLastLoadedUrl().contains("book_id=2001"));
 
-		for (int row : new int[] { R.id.dialog_share_wechat, R.id.dialog_share_moments }) {
-			Intent wx = share(book, row); // WeChat answers through WXEntryActivity
+		int[][] rows = { { R.id.dialog_share_wechat, SendMessageToWX.Req.WXSceneSession },
+				{ R.id.dialog_share_moments, SendMessageToWX.Req.WXSceneTimeline } };
+		for (int[] row : rows) {
+			Intent wx = share(book, row[0]); // WeChat answers through WXEntryActivity, telling where it posted
 			assertEquals("com.dravizo.nerd.wxapi.WXEntryActivity", wx.getComponent().getClassName());
+			assertEquals(row[1], wx.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
 		}
 		Intent sina = share(book, R.id.dialog_share_sina);
 		assertEquals("com.sina.weibo", sina.getPackage());

@@ -29,7 +29,7 @@ public class MoreTest extends NeedTest {
 		FileOutputStream out = new FileOutputStream(cached);
 		out.write(new byte[3 * 1024]);
 		out.close();
-		click(main, R.id.home_menu_more);
+		menu(main, R.id.home_menu_more);
 		MoreActivity more = next(main, MoreActivity.class);
 		assertEquals("3.0KB", text(more, R.id.more_cache_size_tv));
 		click(more, R.id.more_clear_cache_ll);
@@ -56,7 +56,7 @@ public class MoreTest extends NeedTest {
 	@Test
 	public void feedbackNeedsAReachableContact() {
 		MainActivity main = home();
-		click(main, R.id.home_menu_callback);
+		menu(main, R.id.home_menu_callback);
 		CallBackActivity callback = next(main, CallBackActivity.class);
 		type(callback, R.id.callback_info_et, "希望多推荐科幻小说");
 		type(callback, R.id.callback_contact_info_et, "abc");

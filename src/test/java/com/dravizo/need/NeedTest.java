@@ -2,6 +2,7 @@ package com.dravizo.need;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -44,7 +47,7 @@ public abstract class NeedTest extends ServerTest {
 	/** Home, then the drawer's photo → LoginActivity, signed in as PHONE. */
 	protected MainActivity homeLoggedIn() {
 		MainActivity main = home();
-		click(main, R.id.home_menu_photo_iv);
+		menu(main, R.id.home_menu_photo_iv);
 		LoginActivity login = next(main, LoginActivity.class);
 		type(login, R.id.login_username_et, PHONE);
 		type(login, R.id.login_password_et, PASS);
@@ -74,9 +77,21 @@ public abstract class NeedTest extends ServerTest {
 		click(activity.findViewById(id));
 	}
 
+	/** Taps view, which must be where a user can tap it: shown (it and its parents visible) and of some size. */
 	protected static void click(View view) {
+		assertTrue("not on screen: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
 		view.performClick();
 		idle();
+	}
+
+	/**
+	 * Taps the home drawer's item id, the drawer opened first as a swipe from the left edge opens it (the menu key's
+	 * animated opening never settles under Robolectric).
+	 */
+	protected static void menu(MainActivity main, int id) {
+		((DrawerLayout) main.findViewById(R.id.main_drawer_layout)).openDrawer(Gravity.LEFT, false);
+		idle();
+		click(main, id);
 	}
 
 	protected static void type(Activity activity, int id, String text) {

@@ -1,6 +1,7 @@
 package com.dravizo.need;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
@@ -60,6 +61,8 @@ public class SearchTest extends NeedTest {
 		CaptureActivity capture = next(main, CaptureActivity.class);
 		Camera camera = ReflectionHelpers.getField(capture, "camera");
 		Camera.Size size = camera.getParameters().getPreviewSize();
+		shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]); // no code yet
+		assertFalse(capture.isFinishing()); // still scanning
 		shadowOf(camera).invokePreviewCallback(frame("大唐市井录", size.width, size.height));
 		result(capture, main);
 
@@ -68,7 +71,7 @@ public class SearchTest extends NeedTest {
 		assertEquals("大唐市井录", result(search, 0).getItemName());
 	}
 
-	/** An NV21 preview frame showing the QR code of text (as CaptureActivityTest makes it). */
+	/** An NV21 preview frame showing the QR code of text. */
 	private static byte[] frame(String text, int width, int height) throws Exception {
 		int side = Math.min(width, height);
 		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side,

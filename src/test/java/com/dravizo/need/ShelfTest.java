@@ -27,7 +27,7 @@ public class ShelfTest extends NeedTest {
 	public void shelvesAndCollectionsNeedSignIn() {
 		MainActivity main = home();
 		for (int item : new int[] { R.id.home_menu_read_ll, R.id.home_menu_want_ll, R.id.home_menu_collect_ll }) {
-			click(main, item);
+			menu(main, item);
 			assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent()
 					.getClassName());
 		}
@@ -37,7 +37,7 @@ public class ShelfTest extends NeedTest {
 	public void collectedArticlesListOpenAndDelete() throws Exception {
 		api("x/collect_article/save", "customer_id=1&article_id=1005");
 		MainActivity main = homeLoggedIn();
-		click(main, R.id.home_menu_collect_ll);
+		menu(main, R.id.home_menu_collect_ll);
 		CollectActivity collect = next(main, CollectActivity.class);
 		ListView list = (ListView) collect.findViewById(R.id.collect_list_view);
 		assertEquals(1, list.getCount());
@@ -60,7 +60,7 @@ public class ShelfTest extends NeedTest {
 		api("x/like_book/save", "customer_id=1&book_id=2002&type=1");
 		api("x/like_book/save", "customer_id=1&book_id=2003&type=2");
 		MainActivity main = homeLoggedIn();
-		click(main, R.id.home_menu_read_ll);
+		menu(main, R.id.home_menu_read_ll);
 		ReadActivity read = next(main, ReadActivity.class);
 		GridView grid = (GridView) read.findViewById(R.id.read_gridview);
 		assertEquals(3, grid.getCount()); // two books and the "add" tile
@@ -84,7 +84,7 @@ public class ShelfTest extends NeedTest {
 		Intent mail = shadowOf(read).getNextStartedActivity();
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("《代码的温度》"));
 
-		click(main, R.id.home_menu_want_ll);
+		menu(main, R.id.home_menu_want_ll);
 		WantReadActivity want = next(main, WantReadActivity.class);
 		GridView wantGrid = (GridView) want.findViewById(R.id.read_gridview);
 		assertEquals(2, wantGrid.getCount()); // one book and the "add" tile

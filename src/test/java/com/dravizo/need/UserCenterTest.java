@@ -23,7 +23,7 @@ public class UserCenterTest extends NeedTest {
 	@Test
 	public void changeNameAndPhotoThenLogout() throws Exception {
 		MainActivity main = homeLoggedIn();
-		click(main, R.id.home_menu_photo_iv); // signed in: the profile, then the user centre
+		menu(main, R.id.home_menu_photo_iv); // signed in: the profile, then the user centre
 		UserCenterActivity center = next(main, UserCenterActivity.class);
 		assertEquals("小书虫", text(center, R.id.user_center_name_et));
 

@@ -50,7 +50,13 @@ public abstract class NerdTest extends ServerTest {
 	}
 
 	protected static void click(Activity a, int id) {
-		assertTrue(a.findViewById(id).performClick());
+		click(a.findViewById(id));
+	}
+
+	/** Taps v, which must be where a user can tap it: shown (it and its parents visible) and of some size. */
+	protected static void click(View v) {
+		assertTrue("not on screen: " + v, v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+		assertTrue(v.performClick());
 		idle();
 	}
 
@@ -70,8 +76,7 @@ public abstract class NerdTest extends ServerTest {
 		android.support.v4.app.DialogFragment d =
 				(android.support.v4.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
 		View root = d.getView() != null ? d.getView() : d.getDialog().getWindow().getDecorView();
-		assertTrue(root.findViewById(id).performClick());
-		idle();
+		click(root.findViewById(id));
 	}
 
 	/** What the app and the server print to the console while r runs. */

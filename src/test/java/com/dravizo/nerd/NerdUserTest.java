@@ -26,6 +26,9 @@ import com.dravizo.nerd.module.user.ForgetPassActivity;
 import com.dravizo.nerd.module.user.ForgetPassCodeActivity;
 import com.dravizo.nerd.module.user.ForgetPassSetActivity;
 import com.dravizo.nerd.module.user.LoginDoubanActivity;
+import com.dravizo.nerd.module.user.UserCenterSetMobileActivity;
+import com.dravizo.nerd.module.user.UserCenterSetMobileCodeActivity;
+import com.dravizo.nerd.module.user.UserCenterSetMobileSetPassActivity;
 import com.dravizo.nerd.net.User;
 import com.dravizo.nerd.utils.OB;
 import com.dravizo.nerd.utils.PicDialogUtils;
@@ -34,6 +37,8 @@ import com.dravizo.nerd.wxapi.WXEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -195,28 +200,37 @@ public class NerdUserTest extends NerdTest {
 		assertEquals("您已经绑定过了~", toast());
 	}
 
-	/** N15 and N16 together: changing the mobile is offered once a phone has been bound here. */
+	/** N15 and N16 together: the phone bound here shows as bound; tapping it then offers to change the mobile. */
 	@Test
 	public void n15_bindAPhone_n16_thenChangeTheMobile() throws Exception {
 		String cid = api("v2_0/auth/login", "type", "0", "wbUid", "5550001", "wbToken", "t").get("customerId")
 				.getAsString();
-		CfgActivity cfg = openSettings(cid);
+		UserActivity user = openUserCentre(cid);
+		click(user, R.id.userpage_cfg);
+		ActivityController<CfgActivity> settings =
+				Robolectric.buildActivity(CfgActivity.class, shadowOf(user).getNextStartedActivity()).setup();
+		CfgActivity cfg = settings.get();
 		click(cfg, R.id.cfgpage_phone);
-		Activity setMobile = next(cfg, com.dravizo.need.module.user.UserCenterSetMobileActivity.class);
+		settings.pause().stop();
+		Activity setMobile = next(cfg, UserCenterSetMobileActivity.class);
 		type(setMobile, R.id.regist_mobile_et, "13700000015");
 		click(setMobile, R.id.regist_mobile_getcode_btn);
-		Activity code = next(setMobile, com.dravizo.need.module.user.UserCenterSetMobileCodeActivity.class);
+		Activity code = next(setMobile, UserCenterSetMobileCodeActivity.class);
 		type(code, R.id.regist_code_et, smsCode("13700000015"));
 		click(code, R.id.regist_code_next_btn);
-		Activity pass = next(code, com.dravizo.need.module.user.UserCenterSetMobileSetPassActivity.class);
+		Activity pass = next(code, UserCenterSetMobileSetPassActivity.class);
 		type(pass, R.id.regist_pass_et, "abc12345");
 		type(pass, R.id.regist_repass_et, "abc12345");
 		click(pass, R.id.regist_pass_commit_btn);
-		assertTrue(pass.isFinishing());
+		assertTrue(pass.isFinishing() && code.isFinishing() && setMobile.isFinishing());
+		settings.restart().resume(); // back on settings
+		idle();
+		assertEquals(R.drawable.bind_phone, imageRes(cfg, R.id.cfgpage_phone));
+		assertEquals(R.drawable.mgr_mdpass, imageRes(cfg, R.id.cfgpage_chgpass));
 		assertEquals("13700000015", serverUser(cid).get("phone").getAsString());
 		assertEquals("13700000015", sp().getString("customer_mobile", ""));
 
-		click(cfg, R.id.cfgpage_phone);
+		click(cfg, R.id.cfgpage_phone); // a bound phone is changed
 		ChangeMobileActivity change = next(cfg, ChangeMobileActivity.class);
 		assertEquals("当前手机号码：13700000015", text(change, R.id.change_mobile_old_tv));
 		type(change, R.id.change_mobile_new_et, "13700000016");
@@ -287,10 +301,14 @@ public class NerdUserTest extends NerdTest {
 
 	@Test
 	public void n18_logout() throws Exception {
-		CfgActivity cfg = openSettings(newUser("13700000018"));
+		UserActivity user = openUserCentre(newUser("13700000018"));
+		click(user, R.id.userpage_cfg);
+		CfgActivity cfg = next(user, CfgActivity.class);
 		click(cfg, R.id.cfgpage_logout);
 		dialogClick(cfg, "EXIT", R.id.ngc_dialog_negative);
-		next(cfg, LoginActivity.class);
+		LoginActivity login = next(cfg, LoginActivity.class);
+		login.onBackPressed(); // leaves the app: none of the signed-out user's screens is left to come back
+		assertTrue(login.isFinishing() && cfg.isFinishing() && user.isFinishing());
 		assertEquals(null, User.getLoginUser());
 		assertEquals("", sp().getString("customer_id", "x"));
 		assertEquals("", sp().getString("customer_mobile", "x"));

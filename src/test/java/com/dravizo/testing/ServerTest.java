@@ -70,6 +70,17 @@ public abstract class ServerTest {
         return code;
     }
 
+    /** How many times the server has printed this line (e.g. "REFRESH customer infoId type", a reported feed item). */
+    protected static int printed(String line) {
+        int n = 0;
+        synchronized (console) {
+            for (String l : new String(console.toByteArray(), StandardCharsets.UTF_8).split("\n")) {
+                n += l.trim().equals(line) ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
     private static final class TeeStream extends java.io.OutputStream {
         private final PrintStream out;
 

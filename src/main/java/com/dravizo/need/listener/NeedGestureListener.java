@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import com.ngc.corelib.utils.DisplayUtils;
 
 /**
- * need 自定义控件（NeedImageView、NeedRelativiLayout）的手势：和 BaseActivity 一样，从左向右横划足够远即返回。
+ * BaseActivity 和 need 自定义控件（NeedImageView、NeedRelativiLayout）的手势：从左向右横划足够远即返回。
  */
 public class NeedGestureListener extends GestureDetector.SimpleOnGestureListener {
 

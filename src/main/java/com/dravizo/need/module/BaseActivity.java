@@ -8,7 +8,6 @@ import android.support.v4.view.GestureDetectorCompat;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,7 +19,7 @@ import android.widget.TextView;
 
 import com.dravizo.nerd.R;
 import com.dravizo.nerd.utils.ActivitysManager;
-import com.ngc.corelib.utils.DisplayUtils;
+import com.dravizo.need.listener.NeedGestureListener;
 
 /**
  * 所有页面的基类：标题栏（菜单键、Right01 图片键、Right03 文字键）在上，getLayoutResID() 的内容在下。
@@ -64,6 +63,11 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		menuIV.setOnClickListener(this);
 
 		LayoutInflater.from(this).inflate(getLayoutResID(), (ViewGroup) findViewById(R.id.need_content), true);
+		// 与 nerd 共用的布局把 nerd 自己的控件放在 nerd_part 里：本页不要
+		View nerdPart = findViewById(R.id.nerd_part);
+		if (nerdPart != null) {
+			((ViewGroup) nerdPart.getParent()).removeView(nerdPart);
+		}
 
 		initData();
 
@@ -74,7 +78,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 			titleBar.setVisibility(View.GONE);
 		}
 
-		gestureDetector = new GestureDetectorCompat(this, new BackGestureListener());
+		gestureDetector = new GestureDetectorCompat(this, new NeedGestureListener(this));
 
 		initViwes();
 	}
@@ -206,22 +210,5 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 			gestureDetector.onTouchEvent(ev);
 		}
 		return super.dispatchTouchEvent(ev);
-	}
-
-	private class BackGestureListener extends GestureDetector.SimpleOnGestureListener {
-		@Override
-		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-			if (e1 == null || e2 == null) {
-				return false;
-			}
-			float dx = e2.getX() - e1.getX();
-			float dy = Math.abs(e2.getY() - e1.getY());
-			// 从左向右横划足够远，视为返回
-			if (dx > DisplayUtils.dip2px(BaseActivity.this, 100) && dx > dy * 2) {
-				onBackPressed();
-				return true;
-			}
-			return false;
-		}
 	}
 }

@@ -123,6 +123,12 @@ public class BookActivity extends LinkedActivity {
             }
 
             @Override
+            protected void onError(String errorCode, String errorMsg) {
+                super.onError(errorCode, errorMsg);
+                getWaitingView().hide();
+            }
+
+            @Override
             protected void onSuccess(String customerId, BookInfResultData data)
                     throws Exception {
                 BookActivity.this.data = data;

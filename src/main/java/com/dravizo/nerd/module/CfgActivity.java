@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.dravizo.need.module.user.UserCenterSetMobileActivity;
 import com.dravizo.nerd.R;
 import com.dravizo.nerd.http.HttpAsyncTaskListener;
 import com.dravizo.nerd.http.NetAsyncTask;
@@ -19,6 +18,7 @@ import com.dravizo.nerd.module.others.CallBackActivity;
 import com.dravizo.nerd.module.user.ChangeMobileActivity;
 import com.dravizo.nerd.module.user.ChangePassActivity;
 import com.dravizo.nerd.module.user.LoginDoubanActivity;
+import com.dravizo.nerd.module.user.UserCenterSetMobileActivity;
 import com.dravizo.nerd.net.Api;
 import com.dravizo.nerd.net.User;
 import com.dravizo.nerd.net.bean.authbind.CustomerBindAuthRequest;
@@ -26,6 +26,7 @@ import com.dravizo.nerd.net.bean.authbind.CustomerBindAuthResult;
 import com.dravizo.nerd.observer.NeedAgent;
 import com.dravizo.nerd.observer.NeedObserver;
 import com.dravizo.nerd.utils.AccessTokenKeeper;
+import com.dravizo.nerd.utils.ActivitysManager;
 import com.dravizo.nerd.utils.SharedPreferencesAccess;
 import com.dravizo.nerd.utils.Tips;
 import com.dravizo.nerd.utils.Utils;
@@ -194,9 +195,8 @@ public class CfgActivity extends BaseActivity implements View.OnClickListener,
 	
 			break;
 		case R.id.cfgpage_phone:
-			// Only reachable with no phone on the logged-in user; a stored customer_mobile picks
-			// the change-mobile screen over the set-mobile one.
-			if (TextUtils.isEmpty(User.getLoginUser().getPhone())) {
+			// A stored customer_mobile picks the change-mobile screen over the set-mobile one.
+			{
 				Class<?> clazz;
 				String str =SharedPreferencesAccess.getInstance()
 						.getString("customer_mobile", "");
@@ -209,8 +209,6 @@ public class CfgActivity extends BaseActivity implements View.OnClickListener,
 				Intent intent = new Intent(this, clazz);
 				intent.putExtra("FROM","BINDACTIVITY");
 				startActivity(intent);
-			}else {
-				Tips.tipLong(this, "您已经绑定过了~");
 			}
 			break;
 		case R.id.cfgpage_chgpass:
@@ -243,9 +241,10 @@ public class CfgActivity extends BaseActivity implements View.OnClickListener,
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();	
-					// The user is cleared before LoginActivity starts; this page is not finished
-					// here.
+					// The user is cleared and the signed-in user's screens are closed before
+					// LoginActivity starts, so Back there brings none of them back.
 					User.clearLoginUser();
+					ActivitysManager.finishAll();
 					Intent intent = new Intent(CfgActivity.this,LoginActivity.class);
 					startActivity(intent);										
 				}

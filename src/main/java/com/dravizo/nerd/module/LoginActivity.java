@@ -181,6 +181,7 @@ public class LoginActivity extends LoginRegActivity implements
 			break;
 		case R.id.loginpage_db_view:
 			Intent intent = new Intent(this, LoginDoubanActivity.class);
+			intent.putExtras(getIntent());
 			startActivityForResult(intent, 255);
 			break;
 		case R.id.loginpage_go_back:
@@ -325,6 +326,7 @@ public class LoginActivity extends LoginRegActivity implements
 					public void onTaskSuccess(int requestId, BaseResult result) {
 						Api.authLogin(0,
 								mAccessToken.getUid(), mAccessToken.getToken(),
+								getIntent().getStringExtra("questionnaireId"), getIntent().getStringExtra("extract"),
 								getLoginLisenter());
 					}
 

@@ -173,6 +173,12 @@ public class SearchActivity extends LinkedActivity {
 					}
 
 					@Override
+					protected void onError(String errorCode, String errorMsg) {
+						super.onError(errorCode, errorMsg);
+						getWaitingView().hide();
+					}
+
+					@Override
 					protected void onSuccess(String customerId,
 							SearchListResultData data) throws Exception {
 						List<SearchListResultDataElement> elements = null;

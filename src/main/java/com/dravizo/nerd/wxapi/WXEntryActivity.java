@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dravizo.nerd.module.user.AuthSignIn;
-import com.dravizo.nerd.net.Api;
 import com.dravizo.nerd.net.User;
 import com.dravizo.nerd.net.bean.userinf.UserInfResult;
 import com.dravizo.nerd.observer.NeedAgent;
@@ -17,12 +16,10 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import org.apache.commons.lang3.StringUtils;
-
 /**
  * WeChat answers here. A sign-in answer (SendAuth.Resp) binds WeChat to the signed-in user when
  * SP "is_auth" is "true" (set by the settings screen; the auth observers hear "2"), otherwise it
- * signs in with WeChat (auth/login type "2", with the questionnaire kept in SP), stores the user
+ * signs in with WeChat (auth/login type "2", with the questionnaire, AuthSignIn.login), stores the user
  * for both trees (AuthSignIn) and tells the WeChat observers of both trees.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
@@ -70,11 +67,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		if (isAuth) {
 			AuthSignIn.bind(this, "2", "微信", resp.openId, code);
 		} else {
-			login(resp.openId, code, sp.getString("question_id", null), sp.getString("question_extract", null));
+			login(resp.openId, code);
 		}
 	}
 
-	private void login(String openId, String code, String questionnaireId, String extract) {
+	private void login(String openId, String code) {
 		AuthSignIn lisent = new AuthSignIn(this) {
 
 			@Override
@@ -95,11 +92,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				notifyWxFail();
 			}
 		};
-		if (StringUtils.isEmpty(questionnaireId)) {
-			Api.authLogin(2, openId, code, lisent);
-		} else {
-			Api.authLogin(2, openId, code, questionnaireId, extract, lisent);
-		}
+		lisent.login(2, openId, code);
 	}
 
 	private void notifyWxFail() {

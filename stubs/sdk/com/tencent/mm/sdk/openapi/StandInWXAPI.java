@@ -1,7 +1,8 @@
 // Stand-in for WeChat itself (the WeChat SDK is not served): it "installs" WeChat and answers each
 // request at once the way WeChat does, by starting <package>.wxapi.WXEntryActivity with the
 // response in the intent; handleIntent() there turns the extras back into the response.
-// A sign-in answers with a fresh code and this install's openId ("wx" + a number made once and kept).
+// A sign-in answers with a fresh code and this install's openId ("wx" + a number made once and kept);
+// a share's answer also carries the scene it was posted to (chat or moments).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.ComponentName;
@@ -24,6 +25,7 @@ class StandInWXAPI implements IWXAPI {
 	private static final String EXTRA_OPEN_ID = "_wxapi_baseresp_openId";
 	private static final String EXTRA_CODE = "_wxapi_sendauth_resp_token";
 	private static final String EXTRA_STATE = "_wxapi_sendauth_resp_state";
+	private static final String EXTRA_SCENE = "_wxapi_sendmessagetowx_req_scene";
 
 	private static final Random RANDOM = new Random();
 
@@ -56,6 +58,8 @@ class StandInWXAPI implements IWXAPI {
 		if (req instanceof SendAuth.Req) {
 			intent.putExtra(EXTRA_CODE, "code" + Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE));
 			intent.putExtra(EXTRA_STATE, ((SendAuth.Req) req).state);
+		} else if (req instanceof SendMessageToWX.Req) {
+			intent.putExtra(EXTRA_SCENE, ((SendMessageToWX.Req) req).scene);
 		}
 		context.startActivity(intent);
 		return true;

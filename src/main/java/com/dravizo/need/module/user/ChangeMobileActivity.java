@@ -80,8 +80,12 @@ public class ChangeMobileActivity extends BaseActivity {
 								dismissProgressDialog();
 								Tips.tipShort(ChangeMobileActivity.this,
 										"新手机号已存在~");
-							} else if (result.getErrorCode().equals("002")) {
+							} else if ("002".equals(result.getErrorCode())) {
 								sendMsg(mobileStr);
+							} else {
+								dismissProgressDialog();
+								Tips.tipShort(ChangeMobileActivity.this,
+										result.getErrorDescription());
 							}
 						}
 

@@ -8,16 +8,18 @@ import android.support.v4.app.FragmentActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dravizo.nerd.R;
 import com.dravizo.nerd.utils.ActivitysManager;
 
 /**
- * Base of the nerd screens: onCreate sets the layout of getLayoutResID(), then runs initData()
- * and initViews(), in that order. Every screen is known to ActivitysManager while it lives.
+ * Base of the nerd screens: onCreate sets the layout of getLayoutResID() (without its need_part),
+ * then runs initData() and initViews(), in that order. Every screen is known to ActivitysManager while it lives.
  */
 public abstract class BaseActivity extends FragmentActivity {
 
@@ -31,6 +33,11 @@ public abstract class BaseActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		ActivitysManager.addActivity(this);
 		setContentView(getLayoutResID());
+		// a layout shared with the need tree keeps need's own views in need_part: not on this screen
+		View needPart = findViewById(R.id.need_part);
+		if (needPart != null) {
+			((ViewGroup) needPart.getParent()).removeView(needPart);
+		}
 		initData();
 		initViews();
 	}

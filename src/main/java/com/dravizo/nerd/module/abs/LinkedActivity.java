@@ -1,5 +1,6 @@
 package com.dravizo.nerd.module.abs;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -212,6 +213,10 @@ public abstract class LinkedActivity extends BaseActivity implements IViewSwitch
 		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
 		intent.putExtra(Intent.EXTRA_SUBJECT, getShareTitle());
 		intent.putExtra(Intent.EXTRA_TEXT, StringUtils.defaultString(getShareDescription()) + "\n" + getShareUrl());
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Tips.tipShort(this, "没有可以发送邮件的应用");
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.dravizo.nerd.module.user;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.dravizo.need.bean.user.UserInfo;
 import com.dravizo.need.observer.NeedAgent;
@@ -15,6 +16,8 @@ import com.dravizo.nerd.net.bean.authbind.CustomerBindAuthResult;
 import com.dravizo.nerd.net.bean.userinf.UserInfResult;
 import com.dravizo.nerd.utils.SharedPreferencesAccess;
 import com.dravizo.nerd.utils.Tips;
+
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * What the WeChat (WXEntryActivity) and Douban (LoginDoubanActivity) answers share, for both trees.
@@ -63,6 +66,27 @@ public abstract class AuthSignIn extends ApiTaskLisent<UserInfResult, User> {
 	@Override
 	protected void onComplete(int requestId) {
 		activity.finish();
+	}
+
+	/**
+	 * auth/login of this type carrying the questionnaire answered before signing in: nerd's (the
+	 * screen's extras, else SP question_id/question_extract as nerd's LoginActivity keeps them), else
+	 * need's (SP question_data when it holds an id, not a flag such as "isAnswered"/"Answerd").
+	 */
+	public void login(int type, String uid, String token) {
+		SharedPreferencesAccess sp = SharedPreferencesAccess.getInstance();
+		Intent from = activity.getIntent();
+		String id = StringUtils.defaultIfEmpty(from.getStringExtra("questionnaireId"), sp.getString("question_id", ""));
+		String extract = StringUtils.defaultIfEmpty(from.getStringExtra("extract"), sp.getString("question_extract", ""));
+		String need = sp.getString("question_data", "");
+		if (StringUtils.isEmpty(id) && !"isAnswered".equals(need) && !"Answerd".equals(need)) {
+			id = need;
+		}
+		if (StringUtils.isEmpty(id)) {
+			Api.authLogin(type, uid, token, this);
+		} else {
+			Api.authLogin(type, uid, token, id, extract, this);
+		}
 	}
 
 	/** Binds the account (type "1" Douban, "2" WeChat, named name in the tips), then closes activity. */

@@ -9,7 +9,6 @@ import android.webkit.WebViewClient;
 import com.dravizo.nerd.R;
 import com.dravizo.nerd.http.HttpUtil;
 import com.dravizo.nerd.module.abs.BaseActivity;
-import com.dravizo.nerd.net.Api;
 import com.dravizo.nerd.net.User;
 import com.dravizo.nerd.net.bean.userinf.UserInfResult;
 import com.dravizo.nerd.utils.Tips;
@@ -142,7 +141,7 @@ public class LoginDoubanActivity extends BaseActivity {
 	}
 
 	private void login(String uid, String token) {
-		Api.authLogin(1, uid, token, new AuthSignIn(this) {
+		new AuthSignIn(this) {
 
 			@Override
 			protected void onSuccess(int requestId, UserInfResult result, User data) {
@@ -150,6 +149,6 @@ public class LoginDoubanActivity extends BaseActivity {
 				Tips.tipLong(LoginDoubanActivity.this, "豆瓣登录成功");
 				setResult(RESULT_LOGIN_OK);
 			}
-		});
+		}.login(1, uid, token);
 	}
 }

@@ -7,7 +7,6 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.dravizo.need.module.user.UserCenterSetMobileActivity;
 import com.dravizo.nerd.R;
 import com.dravizo.nerd.http.HttpAsyncTaskListener;
 import com.dravizo.nerd.http.NetAsyncTask;
