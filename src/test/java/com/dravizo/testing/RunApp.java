@@ -60,7 +60,11 @@ public final class RunApp {
                 String[] kv = args[i].split(":", 2);
                 String[] target = kv.length > 1 ? kv[1].split("=", 2) : new String[] {""};
                 if (kv[0].equals("wait")) {
-                    ShadowLooper.idleMainLooper(Long.parseLong(target[0]), java.util.concurrent.TimeUnit.MILLISECONDS);
+                    // the looper's time and real time (for the image loader's threads) pass together
+                    for (long ms = Long.parseLong(target[0]); ms > 0; ms -= 50) {
+                        Thread.sleep(50);
+                        ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+                    }
                 } else if (kv[0].equals("back")) {
                     activity.onBackPressed();
                 } else {
