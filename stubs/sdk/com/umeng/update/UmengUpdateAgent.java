@@ -12,8 +12,6 @@ public class UmengUpdateAgent {
 	private static final int STATUS_NO = 1;
 
 	private static UmengUpdateListener updateListener;
-	private static UmengDialogButtonListener dialogListener;
-	private static UmengDownloadListener downloadListener;
 
 	public static void update(Context context) {
 		reportNoUpdate();
@@ -46,12 +44,12 @@ public class UmengUpdateAgent {
 		updateListener = listener;
 	}
 
+	/** No update is ever found, so there is no dialog to answer. */
 	public static void setDialogListener(UmengDialogButtonListener listener) {
-		dialogListener = listener;
 	}
 
+	/** No update is ever found, so nothing is downloaded. */
 	public static void setDownloadListener(UmengDownloadListener listener) {
-		downloadListener = listener;
 	}
 
 	/** Only called with an update that the check found; this check finds none. */

@@ -23,7 +23,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -56,7 +55,6 @@ class Handler implements HttpHandler {
 	}
 
 	final Store store = new Store();
-	final AtomicInteger inFlight = new AtomicInteger();
 
 	// per request (requests are handled one at a time, under the store's lock)
 	private Map<String, String> p;
@@ -65,21 +63,18 @@ class Handler implements HttpHandler {
 
 	@Override
 	public void handle(HttpExchange ex) throws IOException {
-		inFlight.incrementAndGet();
 		try {
 			synchronized (store) {
 				serve(ex);
 			}
 		} finally {
 			ex.close();
-			inFlight.decrementAndGet();
 		}
 	}
 
 	private void serve(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
-		String host = ex.getRequestHeaders().getFirst("Host");
-		base = "http://" + (host != null ? host : "127.0.0.1:" + ex.getLocalAddress().getPort());
+		base = "http://" + ex.getRequestHeaders().getFirst("Host");
 		if (path.startsWith("/img/")) {
 			send(ex, 200, "image/png", png(path));
 			return;
@@ -94,7 +89,7 @@ class Handler implements HttpHandler {
 		cid = s("customer_id");
 		String op = null;
 		for (String o : OPS) {
-			if (path.endsWith("/" + o) || path.equals(o)) {
+			if (path.endsWith("/" + o)) {
 				op = o;
 				break;
 			}
@@ -110,18 +105,16 @@ class Handler implements HttpHandler {
 				return;
 			}
 			if (op.equals("service/auth2/token")) {
-				String redirect = store.doubanCodes.remove(s("code"));
-				if (redirect == null) {
+				if (!store.doubanCodes.remove(s("code"))) {
 					send(ex, 400, "application/json; charset=utf-8",
 							json(m("code", 113, "msg", "invalid_authorization_code")).getBytes(UTF8));
 					return;
 				}
-				body = m("successful", 1, "access_token", token(), "refresh_token", token(), "expires_in", 604800,
-						"douban_user_id", "20000001", "douban_user_name", "豆瓣读者");
+				body = m("access_token", token(), "douban_user_id", "20000001");
 			} else if (op.equals("2/users/show.json")) {
-				String uid = need("uid", "缺少uid"), at = need("access_token", "缺少access_token");
-				body = m("successful", 1, "id", uid, "idstr", uid, "name", "微博用户" + uid, "screen_name",
-						"微博用户" + uid, "access_token", at, "profile_image_url", base + "/img/wb_" + uid + ".png");
+				String uid = need("uid", "缺少uid");
+				need("access_token", "缺少access_token");
+				body = m("successful", 1, "name", "微博用户" + uid);
 			} else {
 				body = answer(1, "000", "", run(op));
 			}
@@ -132,8 +125,8 @@ class Handler implements HttpHandler {
 	}
 
 	private Map<String, Object> answer(int successful, String code, String description, Object data) {
-		return m("successful", successful, "errorCode", code, "errorDescription", description, "customerId",
-				cid == null ? "" : cid, "data", data);
+		return m("successful", successful, "errorCode", code, "errorDescription", description, "customerId", cid,
+				"data", data);
 	}
 
 	// ------------------------------------------------------------------ operations
@@ -143,17 +136,15 @@ class Handler implements HttpHandler {
 		switch (op) {
 		case "customer/send_sms": {
 			String phone = phone("phone"), type = s("type");
-			if ("psd".equals(type) && st.userByPhone(phone) == null) {
-				throw new Fail("002", "该手机号未注册");
+			if ("psd".equals(type)) {
+				registered(phone);
 			}
 			String code = st.makeCode(phone, type.length() > 0 ? type : "req");
 			System.out.println("SMS " + phone + " " + (type.length() > 0 ? type : "-") + " " + code);
 			return null;
 		}
 		case "customer/verity_phone":
-			if (st.userByPhone(phone("phone")) == null) {
-				throw new Fail("002", "该手机号未注册");
-			}
+			registered(phone("phone"));
 			return null;
 		case "customer/verity_phone_code": {
 			String phone = s("phone"), code = s("code");
@@ -175,18 +166,12 @@ class Handler implements HttpHandler {
 			User u = newUser("读者" + phone.substring(phone.length() - 4));
 			u.phone = phone;
 			u.password = pwd;
-			if (s("source").length() > 0) {
-				u.source = s("source");
-			}
 			link(u, s("questionnaireId"));
 			return session(u);
 		}
 		case "login":
 		case "v2_0/login": {
-			User u = st.userByPhone(s("username"));
-			if (u == null) {
-				throw new Fail("002", "该手机号未注册");
-			}
+			User u = registered(s("username"));
 			if (!u.password.equalsIgnoreCase(s("password"))) {
 				throw new Fail("密码错误");
 			}
@@ -195,25 +180,18 @@ class Handler implements HttpHandler {
 		}
 		case "auth/login":
 		case "v2_0/auth/login": {
-			String type = s("type");
 			String[] names = { "微博用户", "豆瓣用户", "微信用户" };
 			String[] keys = { "wb", "db", "wx" };
-			int t = type.equals("0") ? 0 : type.equals("1") ? 1 : type.equals("2") ? 2 : -1;
-			if (t < 0) {
-				throw new Fail("登录类型错误");
-			}
+			int t = authType("登录类型错误");
 			String uid = need(keys[t] + "Uid", "授权信息不完整"), token = s(keys[t] + "Token");
 			User u = null;
 			for (User x : st.users) {
-				if (uid.equals(t == 0 ? x.wbuid : t == 1 ? x.dbuid : x.wxuid)) {
+				if (uid.equals(authUid(x, t))) {
 					u = x;
 				}
 			}
 			if (u == null) {
 				u = newUser(names[t] + (uid.length() > 4 ? uid.substring(uid.length() - 4) : uid));
-				if (s("source").length() > 0) {
-					u.source = s("source");
-				}
 			}
 			bind(u, t, uid, token);
 			link(u, s("questionnaireId"));
@@ -222,19 +200,13 @@ class Handler implements HttpHandler {
 		case "customer/get_byid":
 			return session(customer());
 		case "customer/retrieve_password": {
-			User u = st.userByPhone(s("phone"));
-			if (u == null) {
-				throw new Fail("002", "该手机号未注册");
-			}
+			User u = registered(s("phone"));
 			u.password = need("password", "密码不能为空");
 			cid = String.valueOf(u.id);
 			return null;
 		}
 		case "customer/modify_password": {
-			User u = st.userByPhone(s("phone"));
-			if (u == null) {
-				throw new Fail("002", "该手机号未注册");
-			}
+			User u = registered(s("phone"));
 			if (!u.password.equalsIgnoreCase(s("password"))) {
 				throw new Fail("原密码错误");
 			}
@@ -258,14 +230,10 @@ class Handler implements HttpHandler {
 		}
 		case "customer/bind_auth": {
 			User u = customer();
-			String type = s("type");
-			int t = type.equals("0") ? 0 : type.equals("1") ? 1 : type.equals("2") ? 2 : -1;
-			if (t < 0) {
-				throw new Fail("绑定类型错误");
-			}
+			int t = authType("绑定类型错误");
 			String uid = need("uid", "授权信息不完整");
 			for (User x : st.users) {
-				if (x != u && uid.equals(t == 0 ? x.wbuid : t == 1 ? x.dbuid : x.wxuid)) {
+				if (x != u && uid.equals(authUid(x, t))) {
 					throw new Fail("该账号已绑定其他用户");
 				}
 			}
@@ -308,20 +276,18 @@ class Handler implements HttpHandler {
 			st.feedback.add(new LinkedHashMap<String, String>(p));
 			return null;
 		case "v2_0/home/list": {
-			int size = num("size", 10), n = st.articles.size(), start;
-			boolean state = "true".equals(s("state"));
-			if (state) {
+			int n = st.articles.size();
+			List<Article> shown;
+			if ("true".equals(s("state"))) { // the next articles of this customer's session
 				Integer c = st.mainListCursor.get(cid);
-				start = c == null || c >= n ? 0 : c;
-			} else {
-				start = Math.min(n, (num("index", 1) - 1) * size);
-			}
-			int end = Math.min(n, start + size);
-			if (state) {
+				int start = c == null || c >= n ? 0 : c, end = Math.min(n, start + num("size", 10));
 				st.mainListCursor.put(cid, end >= n ? 0 : end);
+				shown = st.articles.subList(start, end);
+			} else {
+				shown = page(st.articles, 10);
 			}
 			List<Object> list = new ArrayList<Object>();
-			for (Article a : st.articles.subList(start, end)) {
+			for (Article a : shown) {
 				list.add(m("articleId", a.id, "sourceFrom", a.sourceFrom, "title", a.title, "topUrl", url(a.topUrl),
 						"time", a.time, "author", a.author));
 			}
@@ -347,21 +313,15 @@ class Handler implements HttpHandler {
 					found.add(o);
 				}
 			}
-			int size = num("size", 5), start = Math.min(found.size(), (num("index", 1) - 1) * size);
 			List<Object> elements = new ArrayList<Object>();
-			for (Object o : found.subList(start, Math.min(found.size(), start + size))) {
+			for (Object o : page(found, 5)) {
 				elements.add(o instanceof Book ? bookItem((Book) o) : articleItem((Article) o));
 			}
 			return m("elementAmount", found.size(), "elements", elements);
 		}
 		case "app_article_details": {
-			Article a = st.article(s("article_id"));
-			if (a == null) {
-				throw new Fail("文章不存在");
-			}
-			return m("articleId", a.id, "sourceFrom", a.sourceFrom, "title", a.title, "author", a.author, "topUrl",
-					url(a.topUrl), "picUrl", url(a.picUrl), "time", a.time, "from", a.from, "brief", a.brief,
-					"collectstate", store.find(store.collections, cid, a.id, null) == null ? "0" : "1");
+			Article a = article("article_id");
+			return m("title", a.title, "author", a.author, "topUrl", url(a.topUrl));
 		}
 		case "app_book_details": {
 			Book b = book("book_id");
@@ -371,8 +331,7 @@ class Handler implements HttpHandler {
 			}
 			Mark r = st.find(st.ratings, cid, b.id, null);
 			return m("id", b.id, "sourceFrom", b.sourceFrom, "itemName", b.itemName, "author", authors,
-					"top_picture_url", url(b.cover), "brief", b.brief, "from", b.from, "favorIndex",
-					r == null ? 0 : r.index, "likestate", likestate(b.id));
+					"top_picture_url", url(b.cover), "favorIndex", r == null ? 0 : r.index);
 		}
 		case "favor_index_book/save":
 		case "favor_index_book/cancel": {
@@ -396,14 +355,13 @@ class Handler implements HttpHandler {
 					mine.add(r);
 				}
 			}
-			int size = num("size", 50), start = Math.min(mine.size(), (num("index", 1) - 1) * size);
 			List<Object> elements = new ArrayList<Object>();
-			for (Mark r : mine.subList(start, Math.min(mine.size(), start + size))) {
+			for (Mark r : page(mine, 50)) {
 				Book b = st.book(r.itemId);
 				elements.add(m("index", r.index, "createDate", r.createDate, "itemName", b.itemName, "bookId", b.id,
-						"bookType", r.sourceFrom, "author", join(b.authors), "top_picture_url", url(b.cover)));
+						"bookType", r.sourceFrom));
 			}
-			return m("elements", elements, "elementAmount", mine.size());
+			return m("elements", elements);
 		}
 		case "question/save":
 		case "v2_0/question/save": {
@@ -424,13 +382,12 @@ class Handler implements HttpHandler {
 			q.id = String.valueOf(st.questionnaires.size() + 1);
 			q.v2 = v2;
 			q.answers = answers;
-			q.extract = extract.toString();
 			st.questionnaires.add(q);
 			User u = st.userById(cid);
 			if (u != null) {
 				link(u, q.id);
 			}
-			return m("questionnaireId", q.id, "extract", q.extract);
+			return m("questionnaireId", q.id, "extract", extract.toString());
 		}
 		case "save/refresh":
 			st.refreshes.add(new LinkedHashMap<String, String>(p));
@@ -470,9 +427,8 @@ class Handler implements HttpHandler {
 			for (Mark r : st.shelves) {
 				if (r.customer.equals(cid) && (s("type").length() == 0 || s("type").equals(r.type))) {
 					Book b = st.book(r.itemId);
-					data.add(m("id", r.id, "bookId", b.id, "book_id", b.id, "itemName", b.itemName, "author",
-							join(b.authors), "brief", b.brief, "top_picture_url", url(b.cover), "sourceFrom",
-							r.sourceFrom, "type", r.type, "createDate", r.createDate, "FLAG", 0, "select", false));
+					data.add(m("id", r.id, "book_id", b.id, "itemName", b.itemName, "author", join(b.authors),
+							"top_picture_url", url(b.cover), "sourceFrom", r.sourceFrom));
 				}
 			}
 			return data;
@@ -484,10 +440,7 @@ class Handler implements HttpHandler {
 		case "collect_article/save":
 		case "collect_article/cancel": {
 			customer();
-			Article a = st.article(s("article_id"));
-			if (a == null) {
-				throw new Fail("文章不存在");
-			}
+			Article a = article("article_id");
 			Mark c = st.find(st.collections, cid, a.id, null);
 			if (op.endsWith("save") && c == null) {
 				st.add(st.collections, cid, a.id, num("source_from", a.sourceFrom), null);
@@ -503,8 +456,7 @@ class Handler implements HttpHandler {
 				if (c.customer.equals(cid)) {
 					Article a = st.article(c.itemId);
 					data.add(m("id", c.id, "articleId", a.id, "sourceFrom", c.sourceFrom, "title", a.title, "brief",
-							a.brief, "from", a.from, "picUrl", url(a.picUrl), "author", a.author, "createDate",
-							c.createDate));
+							a.brief, "from", a.from, "picUrl", url(a.picUrl)));
 				}
 			}
 			return data;
@@ -527,6 +479,9 @@ class Handler implements HttpHandler {
 		u.id = store.newId();
 		u.username = name;
 		u.createDate = Store.now();
+		if (s("source").length() > 0) {
+			u.source = s("source");
+		}
 		store.users.add(u);
 		return u;
 	}
@@ -538,13 +493,10 @@ class Handler implements HttpHandler {
 		return user(u);
 	}
 
-	/** Gives the user the answers of a questionnaire the server made (other ids, e.g. "0", are ignored). */
+	/** Marks the user as having answered a questionnaire the server made (other ids, e.g. "0", are ignored). */
 	private void link(User u, String questionnaireId) {
 		Questionnaire q = store.questionnaire(questionnaireId);
 		if (q != null) {
-			q.customer = String.valueOf(u.id);
-			u.questionnaireId = q.id;
-			u.extract = q.extract;
 			if (q.v2) {
 				u.isAnswerV2_0 = true;
 			} else {
@@ -572,13 +524,12 @@ class Handler implements HttpHandler {
 	/** The user as nerd's User and need's Login/GetById/AuthLogin/Regist result data read it. */
 	private Map<String, Object> user(User u) {
 		String applyFinish = u.phone.length() > 0 && u.password.length() > 0 ? "1" : "0";
-		return m("id", u.id, "username", u.username, "phone", u.phone, "password", u.password, "email", u.email,
+		return m("id", u.id, "username", u.username, "phone", u.phone, "password", u.password, "email", "",
 				"iconPath", url(u.iconPath), "bgPath", url(u.bgPath), "description", u.description, "createDate",
 				u.createDate, "source", u.source, "isDefaultIcon", u.isDefaultIcon, "isAnswer", u.isAnswer,
-				"isAnswerV2_0", u.isAnswerV2_0, "is_apply_finish", applyFinish, "is_apply_finsh", applyFinish,
-				"questionnaireId", u.questionnaireId, "extract", u.extract, "dbuid", u.dbuid, "dbtoken", u.dbtoken,
-				"dbstate", u.dbstate, "wxuid", u.wxuid, "wxtoken", u.wxtoken, "wxstate", u.wxstate, "wbuid", u.wbuid,
-				"wbtoken", u.wbtoken, "wbstate", u.wbstate);
+				"isAnswerV2_0", u.isAnswerV2_0, "is_apply_finish", applyFinish, "is_apply_finsh", applyFinish, "dbuid",
+				u.dbuid, "dbtoken", u.dbtoken, "dbstate", u.dbstate, "wxuid", u.wxuid, "wxtoken", u.wxtoken, "wxstate",
+				u.wxstate, "wbuid", u.wbuid, "wbtoken", u.wbtoken, "wbstate", u.wbstate);
 	}
 
 	/** A book in the need feed / search (need HomeListResultDataElement, nerd SearchListResultDataElement). */
@@ -596,7 +547,7 @@ class Handler implements HttpHandler {
 	private Map<String, Object> articleItem(Article a) {
 		return m("FLAG", 1, "type", "1", "id", a.id, "sourceFrom", a.sourceFrom, "title", a.title, "itemName",
 				a.title, "author", a.author, "brief", a.brief, "from", a.from, "picUrl", url(a.picUrl),
-				"top_picture_url", url(a.topUrl), "time", a.time, "likestate", "0", "collectstate",
+				"top_picture_url", url(a.topUrl), "likestate", "0", "collectstate",
 				store.find(store.collections, cid, a.id, null) == null ? "0" : "1", "referrers",
 				new ArrayList<Object>());
 	}
@@ -648,6 +599,35 @@ class Handler implements HttpHandler {
 		return store.user(cid);
 	}
 
+	private User registered(String phone) {
+		User u = store.userByPhone(phone);
+		if (u == null) {
+			throw new Fail("002", "该手机号未注册");
+		}
+		return u;
+	}
+
+	/** The sign-in type: "0" Weibo, "1" Douban, "2" WeChat. */
+	private int authType(String error) {
+		int t = Arrays.asList("0", "1", "2").indexOf(s("type"));
+		if (t < 0) {
+			throw new Fail(error);
+		}
+		return t;
+	}
+
+	private static String authUid(User u, int type) {
+		return type == 0 ? u.wbuid : type == 1 ? u.dbuid : u.wxuid;
+	}
+
+	private Article article(String param) {
+		Article a = store.article(s(param));
+		if (a == null) {
+			throw new Fail("文章不存在");
+		}
+		return a;
+	}
+
 	private Book book(String param) {
 		Book b = store.book(s(param));
 		if (b == null) {
@@ -676,6 +656,12 @@ class Handler implements HttpHandler {
 		return s(name);
 	}
 
+	/** The page of all that the parameters index (from 1) and size (default dfltSize) ask for. */
+	private <T> List<T> page(List<T> all, int dfltSize) {
+		int size = num("size", dfltSize), start = Math.min(all.size(), (num("index", 1) - 1) * size);
+		return all.subList(start, Math.min(all.size(), start + size));
+	}
+
 	private int num(String name, int dflt) {
 		try {
 			return Integer.parseInt(s(name).trim());
@@ -685,7 +671,7 @@ class Handler implements HttpHandler {
 	}
 
 	private String url(String path) {
-		return path == null || !path.startsWith("/") ? (path == null ? "" : path) : base + path;
+		return path.startsWith("/") ? base + path : path;
 	}
 
 	private static String join(List<String> parts) {
@@ -709,7 +695,7 @@ class Handler implements HttpHandler {
 			return;
 		}
 		String code = token();
-		store.doubanCodes.put(code, redirect);
+		store.doubanCodes.add(code);
 		ex.getResponseHeaders().set("Location", redirect + (redirect.contains("?") ? "&" : "?") + "code=" + code);
 		send(ex, 302, "text/plain", new byte[0]);
 	}

@@ -10,10 +10,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 class Store {
 
@@ -35,7 +37,7 @@ class Store {
 	static class User {
 		int id;
 		String phone = "", password = "", username = "", description = "", iconPath = "", bgPath = "";
-		String createDate = "", source = "android", email = "", questionnaireId = "", extract = "";
+		String createDate = "", source = "android";
 		boolean isAnswer, isAnswerV2_0;
 		int isDefaultIcon;
 		String wbuid = "", wbtoken = "", dbuid = "", dbtoken = "", wxuid = "", wxtoken = "";
@@ -62,7 +64,7 @@ class Store {
 	}
 
 	static class Questionnaire {
-		String id, customer, extract;
+		String id;
 		boolean v2;
 		Map<String, String> answers;
 	}
@@ -80,7 +82,7 @@ class Store {
 	final List<Map<String, String>> refreshes = new ArrayList<Map<String, String>>();
 	final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	final Map<String, Integer> mainListCursor = new HashMap<String, Integer>(); // customer -> articles delivered
-	final Map<String, String> doubanCodes = new HashMap<String, String>(); // OAuth code -> redirect_uri
+	final Set<String> doubanCodes = new HashSet<String>(); // OAuth codes not yet exchanged for a token
 	final Random random = new Random();
 	int nextId = 1;
 

@@ -12,37 +12,25 @@ import java.net.InetSocketAddress;
 public class StubServer {
 
 	private final HttpServer server;
-	private final Handler handler;
 
-	private StubServer(HttpServer server, Handler handler) {
+	private StubServer(HttpServer server) {
 		this.server = server;
-		this.handler = handler;
 	}
 
 	/** Starts a server on 127.0.0.1:port (0 = a free port) with a fresh store. */
 	public static StubServer start(int port) {
 		try {
 			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-			Handler handler = new Handler();
-			server.createContext("/", handler);
+			server.createContext("/", new Handler());
 			server.start();
-			return new StubServer(server, handler);
+			return new StubServer(server);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
 	}
 
-	public int port() {
-		return server.getAddress().getPort();
-	}
-
 	public String url() {
-		return "http://127.0.0.1:" + port();
-	}
-
-	/** Requests being answered right now (0 when the server is quiet). */
-	public int inFlight() {
-		return handler.inFlight.get();
+		return "http://127.0.0.1:" + server.getAddress().getPort();
 	}
 
 	public void stop() {

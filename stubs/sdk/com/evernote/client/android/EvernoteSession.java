@@ -7,7 +7,7 @@ import android.content.Context;
 public class EvernoteSession {
 
 	public enum EvernoteService {
-		SANDBOX, PRODUCTION
+		SANDBOX
 	}
 
 	private static EvernoteSession instance;

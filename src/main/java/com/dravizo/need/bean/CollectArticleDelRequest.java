@@ -12,16 +12,8 @@ public class CollectArticleDelRequest extends BaseRequest {
 	private String customer_id;
 	private String collect_article_id;
 
-	public String getCustomer_id() {
-		return customer_id;
-	}
-
 	public void setCustomer_id(String customer_id) {
 		this.customer_id = customer_id;
-	}
-
-	public String getCollect_article_id() {
-		return collect_article_id;
 	}
 
 	public void setCollect_article_id(String collect_article_id) {

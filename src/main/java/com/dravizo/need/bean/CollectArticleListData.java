@@ -21,55 +21,27 @@ public class CollectArticleListData implements Serializable {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getArticleId() {
 		return articleId;
-	}
-
-	public void setArticleId(String articleId) {
-		this.articleId = articleId;
 	}
 
 	public String getSourceFrom() {
 		return sourceFrom;
 	}
 
-	public void setSourceFrom(String sourceFrom) {
-		this.sourceFrom = sourceFrom;
-	}
-
 	public String getTitle() {
 		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	public String getBrief() {
 		return brief;
 	}
 
-	public void setBrief(String brief) {
-		this.brief = brief;
-	}
-
 	public String getFrom() {
 		return from;
 	}
 
-	public void setFrom(String from) {
-		this.from = from;
-	}
-
 	public String getPicUrl() {
 		return picUrl;
-	}
-
-	public void setPicUrl(String picUrl) {
-		this.picUrl = picUrl;
 	}
 }

@@ -11,10 +11,6 @@ public class HomeBookListRequest extends BaseRequest {
 
 	private String customer_id;
 
-	public String getCustomer_id() {
-		return customer_id;
-	}
-
 	public void setCustomer_id(String customer_id) {
 		this.customer_id = customer_id;
 	}

@@ -14,8 +14,4 @@ public class LoginResult extends BaseResult {
 	public LoginResultData getData() {
 		return data;
 	}
-
-	public void setData(LoginResultData data) {
-		this.data = data;
-	}
 }

@@ -21,10 +21,6 @@ public class QuestionSaveRequest extends BaseRequest {
 	private String social;
 	private String system;
 
-	public String getCustomer_id() {
-		return customer_id;
-	}
-
 	public void setCustomer_id(String customer_id) {
 		this.customer_id = customer_id;
 	}

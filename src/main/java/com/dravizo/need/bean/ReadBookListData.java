@@ -22,48 +22,12 @@ public class ReadBookListData implements Serializable {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	public String getBook_id() {
-		return book_id;
-	}
-
-	public void setBook_id(String book_id) {
-		this.book_id = book_id;
-	}
-
 	public String getItemName() {
 		return itemName;
 	}
 
-	public void setItemName(String itemName) {
-		this.itemName = itemName;
-	}
-
-	public String getAuthor() {
-		return author;
-	}
-
-	public void setAuthor(String author) {
-		this.author = author;
-	}
-
 	public String getTop_picture_url() {
 		return top_picture_url;
-	}
-
-	public void setTop_picture_url(String top_picture_url) {
-		this.top_picture_url = top_picture_url;
-	}
-
-	public String getSourceFrom() {
-		return sourceFrom;
-	}
-
-	public void setSourceFrom(String sourceFrom) {
-		this.sourceFrom = sourceFrom;
 	}
 
 	public int getFLAG() {

@@ -12,16 +12,8 @@ public class ReadBookListRequest extends BaseRequest {
 	private String customer_id;
 	private String type;
 
-	public String getCustomer_id() {
-		return customer_id;
-	}
-
 	public void setCustomer_id(String customer_id) {
 		this.customer_id = customer_id;
-	}
-
-	public String getType() {
-		return type;
 	}
 
 	public void setType(String type) {

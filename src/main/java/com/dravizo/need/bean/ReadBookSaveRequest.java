@@ -14,32 +14,16 @@ public class ReadBookSaveRequest extends BaseRequest {
 	private String source_from;
 	private String type;
 
-	public String getCustomer_id() {
-		return customer_id;
-	}
-
 	public void setCustomer_id(String customer_id) {
 		this.customer_id = customer_id;
-	}
-
-	public String getBook_id() {
-		return book_id;
 	}
 
 	public void setBook_id(String book_id) {
 		this.book_id = book_id;
 	}
 
-	public String getSource_from() {
-		return source_from;
-	}
-
 	public void setSource_from(String source_from) {
 		this.source_from = source_from;
-	}
-
-	public String getType() {
-		return type;
 	}
 
 	public void setType(String type) {

@@ -14,32 +14,16 @@ public class SaveRefreshRequest extends BaseRequest {
 	private String sourceFrom;
 	private String type;
 
-	public String getCustomer_id() {
-		return customer_id;
-	}
-
 	public void setCustomer_id(String customer_id) {
 		this.customer_id = customer_id;
-	}
-
-	public String getInfoId() {
-		return infoId;
 	}
 
 	public void setInfoId(String infoId) {
 		this.infoId = infoId;
 	}
 
-	public String getSourceFrom() {
-		return sourceFrom;
-	}
-
 	public void setSourceFrom(String sourceFrom) {
 		this.sourceFrom = sourceFrom;
-	}
-
-	public String getType() {
-		return type;
 	}
 
 	public void setType(String type) {

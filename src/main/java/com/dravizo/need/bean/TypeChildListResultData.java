@@ -12,16 +12,4 @@ public class TypeChildListResultData implements Serializable {
 	public String getChild() {
 		return child;
 	}
-
-	public void setChild(String child) {
-		this.child = child;
-	}
-
-	public String getParent_name() {
-		return parent_name;
-	}
-
-	public void setParent_name(String parent_name) {
-		this.parent_name = parent_name;
-	}
 }

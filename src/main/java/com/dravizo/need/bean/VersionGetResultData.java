@@ -15,31 +15,15 @@ public class VersionGetResultData implements Serializable {
 		return versionCode;
 	}
 
-	public void setVersionCode(int versionCode) {
-		this.versionCode = versionCode;
-	}
-
 	public String getDownloadUrl() {
 		return downloadUrl;
-	}
-
-	public void setDownloadUrl(String downloadUrl) {
-		this.downloadUrl = downloadUrl;
 	}
 
 	public String getDescription() {
 		return description;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
-	}
-
 	public String getIsForce() {
 		return isForce;
-	}
-
-	public void setIsForce(String isForce) {
-		this.isForce = isForce;
 	}
 }

@@ -206,7 +206,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		if (gestureDetectorEnable && gestureDetector != null) {
+		if (gestureDetectorEnable) {
 			gestureDetector.onTouchEvent(ev);
 		}
 		return super.dispatchTouchEvent(ev);

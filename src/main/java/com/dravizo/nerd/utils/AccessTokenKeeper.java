@@ -16,9 +16,6 @@ public class AccessTokenKeeper {
 	private static final String KEY_EXPIRES_IN = "expires_in";
 
 	public static void writeAccessToken(Context context, Oauth2AccessToken token) {
-		if (context == null || token == null) {
-			return;
-		}
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
 		pref.edit().putString(KEY_UID, token.getUid())
 				.putString(KEY_ACCESS_TOKEN, token.getToken())

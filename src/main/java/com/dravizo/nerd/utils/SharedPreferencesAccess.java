@@ -43,10 +43,6 @@ public class SharedPreferencesAccess {
 		sp.edit().putInt(key, value).commit();
 	}
 
-	public boolean getBoolean(String key, boolean defValue) {
-		return sp.getBoolean(key, defValue);
-	}
-
 	public void putBoolean(String key, boolean value) {
 		sp.edit().putBoolean(key, value).commit();
 	}

@@ -25,10 +25,6 @@ public class NGCCommonDialog extends DialogFragment {
 	private View.OnClickListener singleListener;
 	private boolean singleButton;
 
-	public NGCCommonDialog() {
-		super();
-	}
-
 	public void setMessage(String message) {
 		this.message = message;
 	}

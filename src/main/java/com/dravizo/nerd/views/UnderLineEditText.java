@@ -18,22 +18,8 @@ public class UnderLineEditText extends EditText {
 
 	private View mHeightObject;
 
-	public UnderLineEditText(Context context) {
-		super(context);
-		init();
-	}
-
 	public UnderLineEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public UnderLineEditText(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init();
-	}
-
-	private void init() {
 		mLinePaint.setColor(Color.GRAY);
 		mLinePaint.setStrokeWidth(2F);
 	}

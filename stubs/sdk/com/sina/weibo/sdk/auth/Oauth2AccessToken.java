@@ -7,26 +7,20 @@ import android.text.TextUtils;
 
 public class Oauth2AccessToken {
 
-	private String uid = "";
-	private String token = "";
+	private String uid;
+	private String token;
 	private long expiresTime;
 
 	public static Oauth2AccessToken parseAccessToken(Bundle bundle) {
-		if (bundle == null) {
-			return null;
-		}
 		Oauth2AccessToken t = new Oauth2AccessToken();
-		t.uid = bundle.getString("uid", "");
-		t.token = bundle.getString("access_token", "");
-		String expiresIn = bundle.getString("expires_in");
-		if (!TextUtils.isEmpty(expiresIn) && !"0".equals(expiresIn)) {
-			t.expiresTime = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000L;
-		}
+		t.uid = bundle.getString("uid");
+		t.token = bundle.getString("access_token");
+		t.expiresTime = System.currentTimeMillis() + Long.parseLong(bundle.getString("expires_in")) * 1000L;
 		return t;
 	}
 
 	public boolean isSessionValid() {
-		return !TextUtils.isEmpty(token) && expiresTime != 0 && System.currentTimeMillis() < expiresTime;
+		return !TextUtils.isEmpty(token) && System.currentTimeMillis() < expiresTime;
 	}
 
 	public String getUid() {

@@ -5,8 +5,4 @@ public class WeiboException extends RuntimeException {
 
 	private static final long serialVersionUID = 1L;
 
-	public WeiboException(String message) {
-		super(message);
-	}
-
 }

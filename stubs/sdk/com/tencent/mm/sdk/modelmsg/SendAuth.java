@@ -13,7 +13,6 @@ public final class SendAuth {
 
 	public static class Req extends BaseReq {
 		public String scope;
-		public String state;
 
 		@Override
 		public int getType() {
@@ -23,7 +22,6 @@ public final class SendAuth {
 
 	public static class Resp extends BaseResp {
 		public String code;
-		public String state;
 
 		@Override
 		public int getType() {

@@ -6,13 +6,9 @@ public class WXMediaMessage {
 	public String title;
 	public String description;
 	public byte[] thumbData;
-	public IMediaObject mediaObject;
 
-	public WXMediaMessage() {
-	}
-
+	/** The stand-in WeChat shows no shared content, so the media object is not kept. */
 	public WXMediaMessage(IMediaObject mediaObject) {
-		this.mediaObject = mediaObject;
 	}
 
 	public interface IMediaObject {

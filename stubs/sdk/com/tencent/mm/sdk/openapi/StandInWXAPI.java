@@ -20,18 +20,15 @@ import java.util.Random;
 class StandInWXAPI implements IWXAPI {
 
 	private static final String EXTRA_TYPE = "_wxapi_command_type";
-	private static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
-	private static final String EXTRA_TRANSACTION = "_wxapi_baseresp_transaction";
 	private static final String EXTRA_OPEN_ID = "_wxapi_baseresp_openId";
 	private static final String EXTRA_CODE = "_wxapi_sendauth_resp_token";
-	private static final String EXTRA_STATE = "_wxapi_sendauth_resp_state";
 	private static final String EXTRA_SCENE = "_wxapi_sendmessagetowx_req_scene";
 
 	private static final Random RANDOM = new Random();
 
 	private final Context context;
 
-	StandInWXAPI(Context context, String appId) {
+	StandInWXAPI(Context context) {
 		this.context = context.getApplicationContext();
 	}
 
@@ -52,12 +49,9 @@ class StandInWXAPI implements IWXAPI {
 				context.getPackageName() + ".wxapi.WXEntryActivity"));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra(EXTRA_TYPE, req.getType());
-		intent.putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK);
-		intent.putExtra(EXTRA_TRANSACTION, req.transaction);
 		intent.putExtra(EXTRA_OPEN_ID, openId());
 		if (req instanceof SendAuth.Req) {
 			intent.putExtra(EXTRA_CODE, "code" + Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE));
-			intent.putExtra(EXTRA_STATE, ((SendAuth.Req) req).state);
 		} else if (req instanceof SendMessageToWX.Req) {
 			intent.putExtra(EXTRA_SCENE, ((SendMessageToWX.Req) req).scene);
 		}
@@ -67,20 +61,18 @@ class StandInWXAPI implements IWXAPI {
 
 	@Override
 	public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-		if (intent == null || !intent.hasExtra(EXTRA_TYPE)) {
+		if (!intent.hasExtra(EXTRA_TYPE)) {
 			return false;
 		}
 		BaseResp resp;
 		if (intent.getIntExtra(EXTRA_TYPE, 0) == SendAuth.TYPE) {
 			SendAuth.Resp auth = new SendAuth.Resp();
 			auth.code = intent.getStringExtra(EXTRA_CODE);
-			auth.state = intent.getStringExtra(EXTRA_STATE);
 			resp = auth;
 		} else {
 			resp = new SendMessageToWX.Resp();
 		}
-		resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK);
-		resp.transaction = intent.getStringExtra(EXTRA_TRANSACTION);
+		resp.errCode = BaseResp.ErrCode.ERR_OK;
 		resp.openId = intent.getStringExtra(EXTRA_OPEN_ID);
 		handler.onResp(resp);
 		return true;

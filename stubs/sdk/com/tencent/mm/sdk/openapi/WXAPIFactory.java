@@ -11,7 +11,7 @@ public class WXAPIFactory {
 	}
 
 	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
-		return new StandInWXAPI(context, appId);
+		return new StandInWXAPI(context);
 	}
 
 }

@@ -14,8 +14,4 @@ public class HomeListResult extends BaseResult {
 	public HomeListResultData getData() {
 		return data;
 	}
-
-	public void setData(HomeListResultData data) {
-		this.data = data;
-	}
 }

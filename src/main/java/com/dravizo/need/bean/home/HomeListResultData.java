@@ -14,15 +14,7 @@ public class HomeListResultData implements Serializable {
 		return elementAmount;
 	}
 
-	public void setElementAmount(String elementAmount) {
-		this.elementAmount = elementAmount;
-	}
-
 	public List<HomeListResultDataElement> getElements() {
 		return elements;
-	}
-
-	public void setElements(List<HomeListResultDataElement> elements) {
-		this.elements = elements;
 	}
 }

@@ -37,80 +37,40 @@ public class HomeListResultDataElement implements Serializable {
 		return type;
 	}
 
-	public void setType(String type) {
-		this.type = type;
-	}
-
 	public String getId() {
 		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
 	}
 
 	public String getSourceFrom() {
 		return sourceFrom;
 	}
 
-	public void setSourceFrom(String sourceFrom) {
-		this.sourceFrom = sourceFrom;
-	}
-
 	public String getTitle() {
 		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	public String getItemName() {
 		return itemName;
 	}
 
-	public void setItemName(String itemName) {
-		this.itemName = itemName;
-	}
-
 	public String getAuthor() {
 		return author;
-	}
-
-	public void setAuthor(String author) {
-		this.author = author;
 	}
 
 	public String getBrief() {
 		return brief;
 	}
 
-	public void setBrief(String brief) {
-		this.brief = brief;
-	}
-
 	public String getFrom() {
 		return from;
-	}
-
-	public void setFrom(String from) {
-		this.from = from;
 	}
 
 	public String getPicUrl() {
 		return picUrl;
 	}
 
-	public void setPicUrl(String picUrl) {
-		this.picUrl = picUrl;
-	}
-
 	public String getTop_picture_url() {
 		return top_picture_url;
-	}
-
-	public void setTop_picture_url(String top_picture_url) {
-		this.top_picture_url = top_picture_url;
 	}
 
 	public String getLikestate() {
@@ -131,9 +91,5 @@ public class HomeListResultDataElement implements Serializable {
 
 	public List<HomeListReferrers> getReferrers() {
 		return referrers;
-	}
-
-	public void setReferrers(List<HomeListReferrers> referrers) {
-		this.referrers = referrers;
 	}
 }

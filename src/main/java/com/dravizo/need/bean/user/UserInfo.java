@@ -16,10 +16,6 @@ public class UserInfo implements Serializable {
 	private String photoUrl;
 	private boolean answerd;
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
 	}

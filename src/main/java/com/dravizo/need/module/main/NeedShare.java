@@ -39,28 +39,25 @@ final class NeedShare {
 	}
 
 	static void shareToSina(Activity activity, String text) {
-		sendTo(activity, "com.sina.weibo", null, text, "尚未安装微博");
+		send(activity, appIntent("com.sina.weibo"), null, text, "尚未安装微博");
 	}
 
 	static void share2Yinxiang(Activity activity, String title, String text) {
-		sendTo(activity, "com.evernote", title, text, "尚未安装印象笔记");
+		send(activity, appIntent("com.evernote"), title, text, "尚未安装印象笔记");
 	}
 
 	static void sendMail(Activity activity, String subject, String text) {
-		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
-		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-		intent.putExtra(Intent.EXTRA_TEXT, text);
-		try {
-			activity.startActivity(intent);
-		} catch (ActivityNotFoundException e) {
-			Tips.tipShort(activity, "没有可以发送邮件的应用");
-		}
+		send(activity, new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), subject, text, "没有可以发送邮件的应用");
 	}
 
-	private static void sendTo(Activity activity, String packageName, String subject, String text, String notInstalled) {
+	private static Intent appIntent(String packageName) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.setPackage(packageName);
+		return intent;
+	}
+
+	private static void send(Activity activity, Intent intent, String subject, String text, String notFound) {
 		if (subject != null) {
 			intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 		}
@@ -68,7 +65,7 @@ final class NeedShare {
 		try {
 			activity.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			Tips.tipShort(activity, notInstalled);
+			Tips.tipShort(activity, notFound);
 		}
 	}
 }

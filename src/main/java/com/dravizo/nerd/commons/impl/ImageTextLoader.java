@@ -43,7 +43,7 @@ public class ImageTextLoader implements IImageTextLoader {
 		if (!dir.isDirectory()) {
 			throw new IOException("no cache dir: " + dir);
 		}
-		this.memCache = new LruCache<String, Bitmap>(Math.max(1, config.getMaxMemSize())) {
+		this.memCache = new LruCache<String, Bitmap>(config.getMaxMemSize()) {
 			@Override
 			protected int sizeOf(String key, Bitmap value) {
 				return value.getByteCount();
@@ -115,13 +115,13 @@ public class ImageTextLoader implements IImageTextLoader {
 	}
 
 	private Bitmap drawText(String text) {
-		int width = Math.max(1, config.getWidthPx());
+		int width = config.getWidthPx();
 		TextPaint paint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
 		paint.setColor(Color.WHITE);
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
 		paint.setTextSize(Math.max(12, width / 14));
 		int pad = width / 12;
-		StaticLayout layout = new StaticLayout(text == null ? "" : text, paint, Math.max(1, width - 2 * pad),
+		StaticLayout layout = new StaticLayout(text, paint, width - 2 * pad,
 				Layout.Alignment.ALIGN_NORMAL, 1.2F, 0F, false);
 		Bitmap img = Bitmap.createBitmap(width, Math.max(1, layout.getHeight()), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(img);

@@ -19,32 +19,16 @@ public class BaseResult implements Serializable {
 		return successful;
 	}
 
-	public void setSuccessful(int successful) {
-		this.successful = successful;
-	}
-
 	public String getErrorCode() {
 		return errorCode;
-	}
-
-	public void setErrorCode(String errorCode) {
-		this.errorCode = errorCode;
 	}
 
 	public String getErrorDescription() {
 		return errorDescription;
 	}
 
-	public void setErrorDescription(String errorDescription) {
-		this.errorDescription = errorDescription;
-	}
-
 	public String getCustomerId() {
 		return customerId;
-	}
-
-	public void setCustomerId(String customerId) {
-		this.customerId = customerId;
 	}
 
 	public Object getData() {

@@ -59,7 +59,7 @@ public abstract class LinkedActivity extends BaseActivity implements IViewSwitch
 	@Override
 	protected void initData() {
 		super.initData();
-		String url = getIntent() != null ? getIntent().getStringExtra(EXTRA_LINK_URL) : null;
+		String url = getIntent().getStringExtra(EXTRA_LINK_URL);
 		if (url != null) {
 			mLinkParams = new AppLink(url);
 		}

@@ -43,14 +43,12 @@ public abstract class LoginRegActivity extends BaseActivity {
 	}
 
 	protected int getSubject() {
-		Intent intent = getIntent();
-		return intent != null ? intent.getIntExtra(EXTRA_SUBJECT, 0) : 0;
+		return getIntent().getIntExtra(EXTRA_SUBJECT, 0);
 	}
 
 	/** Whether this screen may go back to the one that opened it. */
 	protected boolean canBack() {
-		Intent intent = getIntent();
-		return intent != null && intent.getBooleanExtra(EXTRA_CAN_BACK, false);
+		return getIntent().getBooleanExtra(EXTRA_CAN_BACK, false);
 	}
 
 	protected Intent getGoIntent(Class clazz, boolean canBack, boolean isAnimation, int subject) {
@@ -58,13 +56,11 @@ public abstract class LoginRegActivity extends BaseActivity {
 		intent.putExtra(EXTRA_CAN_BACK, canBack);
 		intent.putExtra(EXTRA_SUBJECT, subject);
 		Intent from = getIntent();
-		if (from != null) {
-			if (from.hasExtra("questionnaireId")) {
-				intent.putExtra("questionnaireId", from.getStringExtra("questionnaireId"));
-			}
-			if (from.hasExtra("extract")) {
-				intent.putExtra("extract", from.getStringExtra("extract"));
-			}
+		if (from.hasExtra("questionnaireId")) {
+			intent.putExtra("questionnaireId", from.getStringExtra("questionnaireId"));
+		}
+		if (from.hasExtra("extract")) {
+			intent.putExtra("extract", from.getStringExtra("extract"));
 		}
 		return intent;
 	}

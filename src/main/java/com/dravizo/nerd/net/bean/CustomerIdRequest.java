@@ -9,10 +9,6 @@ public class CustomerIdRequest extends BaseRequest {
 
 	private String customer_id;
 
-	public String getCustomer_id() {
-		return customer_id;
-	}
-
 	public void setCustomer_id(String customer_id) {
 		this.customer_id = customer_id;
 	}

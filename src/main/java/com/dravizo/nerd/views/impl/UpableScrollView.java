@@ -19,16 +19,8 @@ public class UpableScrollView extends ScrollView implements IScrollView {
 
 	private IOnScrollLisenter mOnScrollLisenter;
 
-	public UpableScrollView(Context context) {
-		super(context);
-	}
-
 	public UpableScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public UpableScrollView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	/** The scroll position beyond which the up arrow shows. */

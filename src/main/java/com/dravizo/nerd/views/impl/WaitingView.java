@@ -14,16 +14,8 @@ import com.dravizo.nerd.views.i.IWaitingView;
  */
 public class WaitingView extends ImageView implements IWaitingView {
 
-	public WaitingView(Context context) {
-		super(context);
-	}
-
 	public WaitingView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public WaitingView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

@@ -30,7 +30,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private static final float OFFSET_RADIO = 1.8f;
 
 	private IXListViewListener mListViewListener;
-	private OnScrollListener mScrollListener;
 
 	private View mHeaderContainer;
 	private TextView mHeaderHint;
@@ -54,13 +53,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		init(context);
 	}
 
-	public XListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init(context);
-	}
-
 	private void init(Context context) {
-		super.setOnScrollListener(this);
+		setOnScrollListener(this);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View header = inflater.inflate(R.layout.xlistview_header, this, false);
 		mHeaderContainer = header.findViewById(R.id.xlistview_header_container);
@@ -111,11 +105,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	public void stopLoadMore() {
 		mPullLoading = false;
 		mFooterHint.setText("查看更多");
-	}
-
-	@Override
-	public void setOnScrollListener(OnScrollListener l) {
-		mScrollListener = l;
 	}
 
 	@Override
@@ -185,16 +174,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		if (scrollState == SCROLL_STATE_IDLE && getLastVisiblePosition() == getCount() - 1) {
 			startLoadMore();
 		}
-		if (mScrollListener != null) {
-			mScrollListener.onScrollStateChanged(view, scrollState);
-		}
 	}
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if (mScrollListener != null) {
-			mScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-		}
 	}
 
 }

@@ -12,24 +12,12 @@ public class ArticleInfResultData implements Serializable {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getAuthor() {
 		return author;
 	}
 
-	public void setAuthor(String author) {
-		this.author = author;
-	}
-
 	public String getTopUrl() {
 		return topUrl;
-	}
-
-	public void setTopUrl(String topUrl) {
-		this.topUrl = topUrl;
 	}
 
 }

@@ -7,16 +7,8 @@ public class SinaUserInfo extends BaseRequest {
 	private String access_token;
 	private String uid;
 
-	public String getAccess_token() {
-		return access_token;
-	}
-
 	public void setAccess_token(String access_token) {
 		this.access_token = access_token;
-	}
-
-	public String getUid() {
-		return uid;
 	}
 
 	public void setUid(String uid) {

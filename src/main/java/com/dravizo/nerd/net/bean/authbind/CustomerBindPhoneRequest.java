@@ -7,16 +7,8 @@ public class CustomerBindPhoneRequest extends CustomerIdRequest {
 	private String password;
 	private String phone;
 
-	public String getPassword() {
-		return password;
-	}
-
 	public void setPassword(String password) {
 		this.password = password;
-	}
-
-	public String getPhone() {
-		return phone;
 	}
 
 	public void setPhone(String phone) {

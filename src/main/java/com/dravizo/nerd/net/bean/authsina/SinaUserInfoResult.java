@@ -13,8 +13,4 @@ public class SinaUserInfoResult extends BaseResult {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 }

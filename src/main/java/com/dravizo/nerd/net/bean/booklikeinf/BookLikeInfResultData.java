@@ -11,8 +11,4 @@ public class BookLikeInfResultData implements Serializable {
 		return elements;
 	}
 
-	public void setElements(List<BookLikeInfResultDataElement> elements) {
-		this.elements = elements;
-	}
-
 }

@@ -17,40 +17,20 @@ public class BookLikeInfResultDataElement implements Serializable {
 		return index;
 	}
 
-	public void setIndex(int index) {
-		this.index = index;
-	}
-
 	public String getCreateDate() {
 		return createDate;
-	}
-
-	public void setCreateDate(String createDate) {
-		this.createDate = createDate;
 	}
 
 	public String getItemName() {
 		return itemName;
 	}
 
-	public void setItemName(String itemName) {
-		this.itemName = itemName;
-	}
-
 	public String getBookId() {
 		return bookId;
 	}
 
-	public void setBookId(String bookId) {
-		this.bookId = bookId;
-	}
-
 	public String getBookType() {
 		return bookType;
-	}
-
-	public void setBookType(String bookType) {
-		this.bookType = bookType;
 	}
 
 }

@@ -9,32 +9,16 @@ public class LoginRequest extends BaseRequest {
 	private String questionnaireId;
 	private String extract;
 
-	public String getUsername() {
-		return username;
-	}
-
 	public void setUsername(String username) {
 		this.username = username;
-	}
-
-	public String getPassword() {
-		return password;
 	}
 
 	public void setPassword(String password) {
 		this.password = password;
 	}
 
-	public String getQuestionnaireId() {
-		return questionnaireId;
-	}
-
 	public void setQuestionnaireId(String questionnaireId) {
 		this.questionnaireId = questionnaireId;
-	}
-
-	public String getExtract() {
-		return extract;
 	}
 
 	public void setExtract(String extract) {

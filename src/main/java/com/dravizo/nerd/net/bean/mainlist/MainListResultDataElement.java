@@ -15,48 +15,24 @@ public class MainListResultDataElement implements Serializable {
 		return articleId;
 	}
 
-	public void setArticleId(String articleId) {
-		this.articleId = articleId;
-	}
-
 	public String getSourceFrom() {
 		return sourceFrom;
-	}
-
-	public void setSourceFrom(String sourceFrom) {
-		this.sourceFrom = sourceFrom;
 	}
 
 	public String getTitle() {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getTopUrl() {
 		return topUrl;
-	}
-
-	public void setTopUrl(String topUrl) {
-		this.topUrl = topUrl;
 	}
 
 	public String getTime() {
 		return time;
 	}
 
-	public void setTime(String time) {
-		this.time = time;
-	}
-
 	public String getAuthor() {
 		return author;
-	}
-
-	public void setAuthor(String author) {
-		this.author = author;
 	}
 
 }

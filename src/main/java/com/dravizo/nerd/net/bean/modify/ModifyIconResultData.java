@@ -10,8 +10,4 @@ public class ModifyIconResultData implements Serializable {
 		return url;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
-	}
-
 }

@@ -7,16 +7,8 @@ public class ModifyNameRequest extends CustomerIdRequest {
 	private String name;
 	private String description;
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
-	}
-
-	public String getDescription() {
-		return description;
 	}
 
 	public void setDescription(String description) {

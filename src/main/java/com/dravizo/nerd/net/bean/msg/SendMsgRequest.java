@@ -10,16 +10,8 @@ public class SendMsgRequest extends BaseRequest {
 	private String phone;
 	private String type;
 
-	public String getPhone() {
-		return phone;
-	}
-
 	public void setPhone(String phone) {
 		this.phone = phone;
-	}
-
-	public String getType() {
-		return type;
 	}
 
 	public void setType(String type) {

@@ -6,10 +6,6 @@ public class ModifyPhoneRequest extends CustomerIdRequest {
 
 	private String phone;
 
-	public String getPhone() {
-		return phone;
-	}
-
 	public void setPhone(String phone) {
 		this.phone = phone;
 	}

@@ -7,16 +7,8 @@ public class VerityPhoneCodeRequest extends BaseRequest {
 	private String phone;
 	private String code;
 
-	public String getPhone() {
-		return phone;
-	}
-
 	public void setPhone(String phone) {
 		this.phone = phone;
-	}
-
-	public String getCode() {
-		return code;
 	}
 
 	public void setCode(String code) {

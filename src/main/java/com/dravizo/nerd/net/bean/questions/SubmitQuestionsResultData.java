@@ -11,16 +11,8 @@ public class SubmitQuestionsResultData implements Serializable {
 		return questionnaireId;
 	}
 
-	public void setQuestionnaireId(String questionnaireId) {
-		this.questionnaireId = questionnaireId;
-	}
-
 	public String getExtract() {
 		return extract;
-	}
-
-	public void setExtract(String extract) {
-		this.extract = extract;
 	}
 
 }

@@ -11,8 +11,4 @@ public class SearchListResultData implements Serializable {
 		return elements;
 	}
 
-	public void setElements(List<SearchListResultDataElement> elements) {
-		this.elements = elements;
-	}
-
 }
