@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dravizo.need.module.main.ClassifyActivity;
 import com.dravizo.need.module.main.MainActivity;
@@ -22,7 +23,10 @@ public class ClassifyTest extends NeedTest {
 		MainActivity main = home();
 		menu(main, R.id.home_menu_classify_ll);
 		ClassifyActivity classify = next(main, ClassifyActivity.class);
-		((GridView) classify.findViewById(R.id.classify_gridview)).performItemClick(null, 13, 13); // 小说
+		GridView grid = (GridView) classify.findViewById(R.id.classify_gridview);
+		TextView tile = (TextView) grid.getAdapter().getView(13, null, grid).findViewById(R.id.item_classify_tv);
+		assertEquals("小说", tile.getText().toString());
+		grid.performItemClick(null, 13, 13);
 		idle();
 
 		SubClassifyActivity sub = next(classify, SubClassifyActivity.class);

@@ -23,7 +23,7 @@ import org.junit.Test;
 public class DetailTest extends NeedTest {
 
 	/** Opens the share dialog from the title bar and taps one of its rows; the intent that row sent. */
-	private static Intent share(FragmentActivity detail, int row) {
+	static Intent share(FragmentActivity detail, int row) {
 		click(detail, R.id.need_title_right01_iv);
 		dialogClick(detail, "SHARE", row);
 		return shadowOf(detail).getNextStartedActivity();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.hardware.Camera;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -11,10 +12,12 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.dravizo.need.bean.home.HomeListResultDataElement;
+import com.dravizo.need.module.main.BookDetailActivity;
 import com.dravizo.need.module.main.MainActivity;
 import com.dravizo.need.module.main.SearchActivity;
 import com.dravizo.need.module.user.LoginActivity;
 import com.dravizo.nerd.R;
+import com.dravizo.nerd.utils.SharedPreferencesAccess;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
@@ -26,7 +29,7 @@ import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** D6: search by keyword, and by a scanned QR code; a result opens only for a signed-in user. */
+/** D6: search by keyword, and by a scanned QR code; a result opens only for a signed-in user, and shares its book. */
 public class SearchTest extends NeedTest {
 
 	private static ListView results(SearchActivity search) {
@@ -52,6 +55,10 @@ public class SearchTest extends NeedTest {
 
 		results(search).performItemClick(null, 1, 0); // logged out
 		next(search, LoginActivity.class);
+		SharedPreferencesAccess.getInstance().putString("customer_id", "1"); // signed in
+		results(search).performItemClick(null, 1, 0);
+		BookDetailActivity book = next(search, BookDetailActivity.class);
+		assertEquals("《星海拾遗》", DetailTest.share(book, R.id.dialog_share_mail).getStringExtra(Intent.EXTRA_SUBJECT));
 	}
 
 	@Test

@@ -65,11 +65,14 @@ public class ShelfTest extends NeedTest {
 		GridView grid = (GridView) read.findViewById(R.id.read_gridview);
 		assertEquals(3, grid.getCount()); // two books and the "add" tile
 
+		click(read, R.id.read_share_btn); // select mode on while a book is deleted
 		click(read, R.id.need_title_right01_iv); // edit
 		assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.item_read_delete).getVisibility());
 		click(grid.getChildAt(0).findViewById(R.id.item_read_delete));
 		assertEquals("删除成功", toast());
 		assertEquals(2, grid.getCount());
+		assertEquals(View.GONE, grid.getChildAt(1).findViewById(R.id.item_read_select).getVisibility()); // "add"
+		click(read, R.id.read_share_cancel_btn);
 		assertFalse(api("x/like_book/list", "customer_id=1&type=1").contains("数据之河")); // the newest first
 		click(read, R.id.need_title_right03_tv); // done
 

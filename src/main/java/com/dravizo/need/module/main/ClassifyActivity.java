@@ -82,7 +82,7 @@ public class ClassifyActivity extends BaseActivity {
 		typeNames.add("思想");
 		typeNames.add("小说");
 		
-		adapter = new ClassifyGridAdapter(this, drawableIds);
+		adapter = new ClassifyGridAdapter(this, drawableIds, typeNames);
 		gridView.setAdapter(adapter);
 		
 		setRight01ClickListener(R.drawable.search, new View.OnClickListener() {

@@ -187,6 +187,8 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 										+ SharedPreferencesAccess.getInstance().getString(
 												"customer_id", "") + "&source_from="
 										+ ((HomeListResultDataElement) parent.getAdapter().getItem(position)).getSourceFrom());
+						bookDetail.putExtra("HomeListResultDataElement",
+								(HomeListResultDataElement) parent.getAdapter().getItem(position));
 						SearchActivity.this.startActivity(bookDetail);
 					} else {
 						// 图文详情呀
@@ -226,6 +228,8 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 										+ SharedPreferencesAccess.getInstance().getString(
 										"customer_id", "") + "&source_from="
 										+ ((HomeListResultDataElement) parent.getAdapter().getItem(position)).getSourceFrom());
+						bookDetail.putExtra("HomeListResultDataElement",
+								(HomeListResultDataElement) parent.getAdapter().getItem(position));
 						SearchActivity.this.startActivity(bookDetail);
 					} else {
 						// 图文详情呀

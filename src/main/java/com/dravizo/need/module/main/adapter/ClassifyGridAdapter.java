@@ -13,18 +13,21 @@ import com.dravizo.nerd.R;
 import java.util.List;
 
 /**
- * Grid of drawable resource ids. Each item is both the data and the image shown in its cell.
+ * Grid of drawable resource ids. Each item is both the data and the image shown in its cell, with the
+ * category name of the same index written over it.
  */
 public class ClassifyGridAdapter extends BaseAdapter {
 
 	private Context context;
 	private LayoutInflater inflater;
 	private List<Integer> drawableIds;
+	private List<String> typeNames;
 
-	public ClassifyGridAdapter(Context context, List<Integer> drawableIds) {
+	public ClassifyGridAdapter(Context context, List<Integer> drawableIds, List<String> typeNames) {
 		super();
 		this.context = context;
 		this.drawableIds = drawableIds;
+		this.typeNames = typeNames;
 		this.inflater = LayoutInflater.from(context);
 	}
 
@@ -68,6 +71,7 @@ public class ClassifyGridAdapter extends BaseAdapter {
 		holder.view.setLayoutParams(params);
 
 		holder.imgIV.setImageResource(drawableIds.get(arg0));
+		holder.textView.setText(typeNames.get(arg0));
 
 		return arg1;
 	}

@@ -99,9 +99,10 @@ public class ReadAdapter extends BaseAdapter {
                     holder.imageView, options);
         } else {
             holder.imageView.setImageResource(R.drawable.add_book);
-            // A recycled view may come from a book cell whose delete icon was visible, so the add
-            // tile hides it explicitly.
+            // A recycled view may come from a book cell whose delete icon or select mark was
+            // visible, so the add tile hides them explicitly.
             holder.deleteView.setVisibility(View.GONE);
+            holder.selectView.setVisibility(View.GONE);
         }
         return convertView;
     }
