@@ -3,7 +3,7 @@
 // a form body or a multipart body, does the work on the Store and answers
 // {"successful","errorCode","errorDescription","customerId","data"} with data shaped as the app's beans read it.
 // It also serves the pictures (/img/<name>.png, generated solid PNGs), the uploads (/files/<name>) and the server
-// side of the Weibo and Douban sign-in stand-ins.
+// side of the Weibo and Douban sign-in stand-ins, and a plain page each for the user agreement and privacy policy.
 package com.dravizo.stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -83,6 +83,12 @@ class Handler implements HttpHandler {
 			byte[] b = store.files.get(path.substring(7));
 			send(ex, b == null ? 404 : 200, b != null && b.length > 1 && b[0] == (byte) 0x89 ? "image/png" : "image/jpeg",
 					b == null ? new byte[0] : b);
+			return;
+		}
+		if (path.endsWith("/mobileWAP/user_agreement.html") || path.endsWith("/mobileWAP/privacy_policy.html")) {
+			String title = path.endsWith("/user_agreement.html") ? "用户协议" : "隐私政策";
+			send(ex, 200, "text/html; charset=utf-8",
+					("<html><body><h1>" + title + "</h1><p>" + title + "</p></body></html>").getBytes(UTF8));
 			return;
 		}
 		readParams(ex);

@@ -246,7 +246,7 @@ class Store {
 	}
 
 	String makeCode(String phone, String type) {
-		String code = String.valueOf(100000 + random.nextInt(900000));
+		String code = String.valueOf(1000 + random.nextInt(9000));
 		codes.put(phone, code);
 		codes.put(phone + " " + type, code);
 		return code;

@@ -18,6 +18,7 @@ import com.dravizo.need.module.user.LoginActivity;
 import com.dravizo.need.module.user.RegistActivity;
 import com.dravizo.need.module.user.RegistCodeActivity;
 import com.dravizo.need.module.user.RegistSetPassActivity;
+import com.dravizo.need.module.user.XieyiActivity;
 import com.dravizo.nerd.R;
 import com.dravizo.nerd.module.user.LoginDoubanActivity;
 import com.dravizo.nerd.utils.SharedPreferencesAccess;
@@ -98,11 +99,14 @@ public class AccountTest extends NeedTest {
 	}
 
 	@Test
-	public void registerWithSmsCodeSignsIn() {
+	public void registerWithSmsCodeSignsIn() throws Exception {
 		MainActivity main = home();
 		LoginActivity login = openLogin(main);
 		click(login, R.id.login_regist_iv);
 		RegistActivity regist = next(login, RegistActivity.class);
+		click(regist, R.id.regist_xieyi02_tv);
+		WebView policy = next(regist, XieyiActivity.class).findViewById(R.id.book_detail_wv);
+		assertTrue(page(shadowOf(policy).getLastLoadedUrl()).contains("隐私政策")); // from this machine's server
 		type(regist, R.id.regist_mobile_et, PHONE); // taken
 		click(regist, R.id.regist_mobile_getcode_btn);
 		NGCCommonDialog taken = (NGCCommonDialog) regist.getSupportFragmentManager().findFragmentByTag("EXIT");

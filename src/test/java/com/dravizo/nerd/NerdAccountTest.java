@@ -13,6 +13,7 @@ import com.dravizo.nerd.module.RegActivity;
 import com.dravizo.nerd.module.SmsActivity;
 import com.dravizo.nerd.module.SplashActivity;
 import com.dravizo.nerd.module.user.LoginDoubanActivity;
+import com.dravizo.nerd.module.user.XieyiActivity;
 import com.dravizo.nerd.net.User;
 import com.dravizo.nerd.wxapi.WXEntryActivity;
 
@@ -144,10 +145,13 @@ public class NerdAccountTest extends NerdTest {
 	}
 
 	@Test
-	public void registerRules() {
+	public void registerRules() throws Exception {
 		LoginActivity login = openLogin();
 		click(login, R.id.loginpage_reg);
 		RegActivity reg = next(login, RegActivity.class);
+		click(reg, R.id.loginreg_agreement);
+		WebView agreement = next(reg, XieyiActivity.class).findViewById(R.id.xieyi_detail_wv);
+		assertTrue(page(shadowOf(agreement).getLastLoadedUrl()).contains("用户协议")); // from this machine's server
 		type(reg, R.id.regpage_phone_view, "12345");
 		click(reg, R.id.regpage_phone_ok);
 		assertEquals("请输入正确的手机号码~", toast());
@@ -173,10 +177,12 @@ public class NerdAccountTest extends NerdTest {
 
 	@Test
 	public void n9_resetPasswordThenLogInWithTheNewOne() {
-		SmsActivity sms = phoneAndCode(openLogin(), R.id.loginpage_forget, "13800000003");
+		LoginActivity first = openLogin();
+		SmsActivity sms = phoneAndCode(first, R.id.loginpage_forget, "13800000003");
 		PwdActivity pwd = next(sms, PwdActivity.class);
 		setPassword(pwd, "newpass88");
 		assertEquals("恭喜您，密码修改成功~", toast());
+		assertTrue(first.isFinishing() && sms.isFinishing()); // only the new login screen listens for WeChat
 		LoginActivity login = next(pwd, LoginActivity.class);
 		login(login, "13800000003", "123456");
 		assertEquals("密码错误", toast());

@@ -122,6 +122,16 @@ public class NerdReadTest extends NerdTest {
 		assertEquals("许清，陈一帆", text(book, R.id.bookpage_author));
 	}
 
+	@Test
+	public void aMissingArticleIsToldAndStopsTheWaitingView() throws Exception {
+		BookActivity book = openBookFromMain(startMain(), "2001");
+		followLink(book.findViewById(R.id.bookpage_page),
+				"http://h5.reader.example/freeread2/mobilewap2/article_app.html?article_id=9999&customer_id=1&source_from=1");
+		ActActivity act = next(book, ActActivity.class);
+		assertEquals("文章不存在", toast());
+		assertEquals(View.GONE, act.findViewById(R.id.linked_waiting).getVisibility());
+	}
+
 	private BookActivity openBookFromMain(MainActivity main, String bookId) throws Exception {
 		ViewPager pager = main.findViewById(R.id.mainpage_mainlist);
 		WebView page = pager.getChildAt(0).findViewById(R.id.list_item_content_page);
@@ -194,7 +204,10 @@ public class NerdReadTest extends NerdTest {
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains(url));
 
 		shareRow(book, R.id.dialog_share_evernote);
-		assertEquals("尚未安装印象笔记", toast());
+		Intent note = shadowOf(book).getNextStartedActivity();
+		assertEquals("com.evernote.action.CREATE_NEW_NOTE", note.getAction());
+		assertTrue(note.getStringExtra(Intent.EXTRA_TITLE).startsWith("Nerd图书分享#《"));
+		assertTrue(note.getStringExtra(Intent.EXTRA_TEXT).contains(url));
 
 		shareRow(book, R.id.dialog_share_cancel);
 		assertEquals(null, shadowOf(book).getNextStartedActivity());

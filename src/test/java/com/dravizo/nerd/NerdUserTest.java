@@ -162,6 +162,18 @@ public class NerdUserTest extends NerdTest {
 		assertTrue(icon, icon.contains("/files/icon_"));
 		assertEquals(icon, User.getLoginUser().getIconPath());
 
+		ShadowActivity.IntentForResult headGallery = pickFrom(user, R.id.userpage_head, 1);
+		Uri head = Uri.parse("content://media/external/images/media/6");
+		shadowOf(user.getContentResolver()).registerInputStream(head, new ByteArrayInputStream(png()));
+		shadowOf(user).receiveResult(headGallery.intent, Activity.RESULT_OK, new Intent().setData(head));
+		idle();
+		crop = shadowOf(user).getNextStartedActivityForResult(); // the picture copied into MediaStore
+		write(new File(((Uri) crop.intent.getParcelableExtra("output")).getPath()), png());
+		shadowOf(user).receiveResult(crop.intent, Activity.RESULT_OK, null);
+		idle();
+		assertEquals("头像上传成功~", toast());
+		assertFalse(icon.equals(serverUser(cid).get("iconPath").getAsString()));
+
 		ShadowActivity.IntentForResult gallery = pickFrom(user, R.id.userpage_editbg, 1);
 		assertEquals(PicDialogUtils.REQUEST_GALLERY, gallery.requestCode);
 		Uri picked = Uri.parse("content://media/external/images/media/7");
@@ -194,6 +206,8 @@ public class NerdUserTest extends NerdTest {
 
 		assertEquals("111", sp().getString("customer_wbstate", "") + sp().getString("customer_wxstate", "")
 				+ sp().getString("customer_dbstate", ""));
+		User me = User.getLoginUser(); // a later picture upload stores the user again from these
+		assertEquals(3, me.getWbstate() + me.getWxstate() + me.getDbstate());
 		com.google.gson.JsonObject u = serverUser(cid);
 		assertEquals(3, u.get("wbstate").getAsInt() + u.get("wxstate").getAsInt() + u.get("dbstate").getAsInt());
 		click(cfg, R.id.cfgpage_wb);
@@ -241,6 +255,7 @@ public class NerdUserTest extends NerdTest {
 		assertEquals("恭喜您，手机号修改成功~", toast());
 		assertTrue(changeCode.isFinishing() && change.isFinishing());
 		assertEquals("13700000016", serverUser(cid).get("phone").getAsString());
+		assertEquals("13700000016", User.getLoginUser().getPhone());
 		click(cfg, R.id.cfgpage_phone);
 		change = next(cfg, ChangeMobileActivity.class);
 		assertEquals("当前手机号码：13700000016", text(change, R.id.change_mobile_old_tv));

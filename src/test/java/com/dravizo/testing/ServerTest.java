@@ -56,6 +56,13 @@ public abstract class ServerTest {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
+    /** The page the server answers for a url that a web view was given. */
+    protected static String page(String url) throws java.io.IOException {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     /** The last SMS code the server printed for this phone ("SMS phone type code"), or null. */
     protected static String smsCode(String phone) {
         String code = null;

@@ -76,6 +76,12 @@ public class ActActivity extends LinkedActivity {
 
 					}
 
+					@Override
+					protected void onError(String errorCode, String errorMsg) {
+						super.onError(errorCode, errorMsg);
+						getWaitingView().hide();
+					}
+
 					protected void onSuccess(String customerId,
 							ArticleInfResultData data) throws Exception {
 						if (logger.isDebug())

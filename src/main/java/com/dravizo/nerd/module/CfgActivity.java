@@ -395,10 +395,12 @@ public class CfgActivity extends BaseActivity implements View.OnClickListener,
 		// "1" is Douban and "2" is WeChat; a null type throws here.
 		if (type.equals("1")) {
 			mDbView.setImageResource(R.drawable.bind_db);
+			User.getLoginUser().setDbstate(1);
 			SharedPreferencesAccess.getInstance().putString(
 					"customer_dbstate", "1");
 		}else if (type.equals("2")) {
 			mWxView.setImageResource(R.drawable.bind_wx);
+			User.getLoginUser().setWxstate(1);
 			SharedPreferencesAccess.getInstance().putString("customer_wxstate",
 					"1");
 		}
@@ -428,6 +430,7 @@ public class CfgActivity extends BaseActivity implements View.OnClickListener,
 							if (type.equals("0")) {
 								Tips.tipLong(CfgActivity.this,"微博绑定成功");
 								mWbView.setImageResource(R.drawable.bind_wb);
+								User.getLoginUser().setWbstate(1);
 								SharedPreferencesAccess.getInstance().putString(
 										"customer_wbstate", "1");
 							}

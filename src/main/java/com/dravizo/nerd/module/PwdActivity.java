@@ -20,6 +20,7 @@ import com.dravizo.nerd.net.bean.pass.ModifyPasswordResult;
 import com.dravizo.nerd.net.bean.reg.RegistRequest;
 import com.dravizo.nerd.net.bean.reg.RegistResult;
 import com.dravizo.nerd.net.bean.reg.RegistResultData;
+import com.dravizo.nerd.utils.ActivitysManager;
 import com.dravizo.nerd.utils.MatchUtils;
 import com.dravizo.nerd.utils.Tips;
 import com.dravizo.nerd.utils.encrypt.md5.MD5Util;
@@ -223,6 +224,9 @@ public class PwdActivity extends LoginRegActivity implements View.OnClickListene
                 if (null != result) {
                     if (result.getSuccessful() == 1) {
                         Tips.tipShort(PwdActivity.this, "恭喜您，密码修改成功~");
+                        ActivitysManager.finishActivity(LoginActivity.class);
+                        ActivitysManager.finishActivity(RegActivity.class);
+                        ActivitysManager.finishActivity(SmsActivity.class);
                         goActivity(LoginActivity.class, false, true);
                         return;
                     } else {

@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 
 import com.dravizo.need.module.BaseActivity;
 import com.dravizo.nerd.R;
+import com.dravizo.nerd.http.HttpUtil;
 
 public class XieyiActivity extends BaseActivity {
 
@@ -49,7 +50,7 @@ public class XieyiActivity extends BaseActivity {
 			}
 		};
 		bookDetailWv.setWebChromeClient(wvcc);
-		bookDetailWv.loadUrl(loadUrl);
+		bookDetailWv.loadUrl(HttpUtil.redirect(loadUrl));
 	}
 	
 	@Override

@@ -202,9 +202,9 @@ public abstract class LinkedActivity extends BaseActivity implements IViewSwitch
 		Intent intent = new Intent("com.evernote.action.CREATE_NEW_NOTE");
 		intent.putExtra(Intent.EXTRA_TITLE, getShareTitle());
 		intent.putExtra(Intent.EXTRA_TEXT, StringUtils.defaultString(getShareDescription()) + "\n" + getShareUrl());
-		if (intent.resolveActivity(getPackageManager()) != null) {
+		try {
 			startActivity(intent);
-		} else {
+		} catch (ActivityNotFoundException e) {
 			Tips.tipShort(this, "尚未安装印象笔记");
 		}
 	}

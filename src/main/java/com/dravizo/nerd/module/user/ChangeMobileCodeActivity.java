@@ -11,6 +11,7 @@ import com.dravizo.nerd.http.NetAsyncTask;
 import com.dravizo.nerd.http.bean.BaseResult;
 import com.dravizo.nerd.module.abs.BaseActivity;
 import com.dravizo.nerd.net.Api;
+import com.dravizo.nerd.net.User;
 import com.dravizo.nerd.net.bean.phone.ModifyPhoneRequest;
 import com.dravizo.nerd.net.bean.phone.ModifyPhoneResult;
 import com.dravizo.nerd.net.bean.phone.VerityPhoneCodeRequest;
@@ -129,6 +130,7 @@ public class ChangeMobileCodeActivity extends BaseActivity implements View.OnCli
                             Tips.tipShort(ChangeMobileCodeActivity.this, "恭喜您，手机号修改成功~");
                             SharedPreferencesAccess.getInstance().putString("customer_mobile",
                                     newMobile);
+                            User.getLoginUser().setPhone(newMobile);
 
                             setResult(RESULT_OK);
                             ActivitysManager.finishActivity(ChangeMobileActivity.class);

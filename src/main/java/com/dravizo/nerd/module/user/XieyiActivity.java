@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.dravizo.nerd.R;
+import com.dravizo.nerd.http.HttpUtil;
 import com.dravizo.nerd.module.abs.BaseActivity;
 
 public class XieyiActivity extends BaseActivity {
@@ -50,7 +51,7 @@ public class XieyiActivity extends BaseActivity {
 			}
 		};
 		xieyiDetailWv.setWebChromeClient(wvcc);
-		xieyiDetailWv.loadUrl(loadUrl);
+		xieyiDetailWv.loadUrl(HttpUtil.redirect(loadUrl));
 	}
 
 	@Override
