@@ -22,11 +22,6 @@ import com.dravizo.need.module.user.LoginActivity;
 import com.dravizo.nerd.R;
 import com.dravizo.testing.ServerTest;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
-
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,12 +119,6 @@ public abstract class NeedTest extends ServerTest {
 
 	/** Asks the stub server directly (to see what it kept): GET <server>/<path>?<query>, the body. */
 	protected static String api(String path, String query) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/" + path + "?" + query).openConnection();
-		InputStream in = c.getInputStream();
-		try {
-			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		} finally {
-			in.close();
-		}
+		return page(server.url() + "/" + path + "?" + query);
 	}
 }

@@ -56,7 +56,7 @@ public abstract class ServerTest {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
-    /** The page the server answers for a url that a web view was given. */
+    /** What the server answers to a GET of url (a page a web view was given, or an API call), as UTF-8 text. */
     protected static String page(String url) throws java.io.IOException {
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
