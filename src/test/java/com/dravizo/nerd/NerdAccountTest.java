@@ -49,6 +49,7 @@ public class NerdAccountTest extends NerdTest {
 		login(login, "13800000001", "123456");
 		assertEquals("小书虫", User.getLoginUser().getUsername());
 		assertEquals("1", sp().getString("customer_id", ""));
+		assertEquals("", sp().getString("customer_password", "")); // no password kept on the device
 		next(login, MainActivity.class);
 		assertTrue(login.isFinishing());
 	}

@@ -253,10 +253,18 @@ public class NerdReadTest extends NerdTest {
 
 	@Test
 	public void aSlowDragUpSnapsTheCoverOpen() throws Exception {
-		ViewPager pager = startMain().findViewById(R.id.mainpage_mainlist);
+		MainActivity main = startMain();
+		ViewPager pager = main.findViewById(R.id.mainpage_mainlist);
 		CoverScrollView cover = (CoverScrollView) pager.getChildAt(0);
 		View coverPart = cover.findViewById(R.id.list_item_cover);
 		int screen = coverPart.getLayoutParams().height;
+		java.util.List<Integer> states = new java.util.ArrayList<>();
+		cover.init(main.getResources().getDisplayMetrics().widthPixels, screen, null, main,
+				(v, type, oldState, newState) -> {
+					if (type == CoverScrollView.STATUS_TYPE_COVER) {
+						states.add(newState);
+					}
+				});
 		long t = SystemClock.uptimeMillis();
 		cover.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, screen - 10, 0));
 		cover.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 100, screen / 2 - 10, 0));
@@ -265,5 +273,6 @@ public class NerdReadTest extends NerdTest {
 		assertEquals(screen - screen / 2, released);
 		idleFor(2000);
 		assertTrue(coverPart.getLayoutParams().height < released); // the animation took it the rest of the way
+		assertEquals(java.util.Arrays.asList(CoverScrollView.COVER_STATUS_OPEN), states); // told once, not per resize
 	}
 }

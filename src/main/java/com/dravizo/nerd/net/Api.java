@@ -120,7 +120,7 @@ public class Api {
 		request.setUsername(phone);
 		request.setPassword(pwd);
 		ApiTask asyncTask = new ApiTask(cb.getResultClass(), cb, request ,"POST" , 10000);
-		asyncTask.execute("http://api.reader.example/reader_api/v2_0/login");
+		asyncTask.execute("https://api.reader.example/reader_api/v2_0/login");
 	}
 
 	public static void login(String phone, String pwd, String questionnaireId, String extract, ApiTaskLisent cb) {
@@ -130,7 +130,7 @@ public class Api {
 		request.setQuestionnaireId(questionnaireId);
 		request.setExtract(extract);
 		ApiTask asyncTask = new ApiTask(cb.getResultClass(), cb, request);
-		asyncTask.execute("http://api.reader.example/reader_api/v2_0/login");
+		asyncTask.execute("https://api.reader.example/reader_api/v2_0/login");
 	}
 
 	public static void authLogin(int loginType , String uid , String token , ApiTaskLisent cb){
@@ -157,7 +157,7 @@ public class Api {
 		if(request != null) {
 			request.setType(String.valueOf(loginType));
 			ApiTask asyncTask = new ApiTask(cb.getResultClass(), cb, request);
-			asyncTask.execute("http://api.reader.example/reader_api/v2_0/auth/login");
+			asyncTask.execute("https://api.reader.example/reader_api/v2_0/auth/login");
 		}
 	}
 
@@ -187,7 +187,7 @@ public class Api {
 			request.setQuestionnaireId(questionnaireId);
 			request.setExtract(extract);
 			ApiTask asyncTask = new ApiTask(cb.getResultClass(), cb, request);
-			asyncTask.execute("http://api.reader.example/reader_api/v2_0/auth/login");
+			asyncTask.execute("https://api.reader.example/reader_api/v2_0/auth/login");
 		}
 	}
 	

@@ -61,7 +61,6 @@ public class User {
             SharedPreferencesAccess mSharedPreferencesAccess = SharedPreferencesAccess.getInstance();
             mSharedPreferencesAccess.putString("customer_id", customer_id);
             mSharedPreferencesAccess.putString("customer_mobile", user.getPhone());
-            mSharedPreferencesAccess.putString("customer_password", user.getPassword());
             mSharedPreferencesAccess.putString("customer_wbstate", String.valueOf(user.getWbstate()));
             mSharedPreferencesAccess.putString("customer_wxstate", String.valueOf(user.getWxstate()));
             mSharedPreferencesAccess.putString("customer_dbstate", String.valueOf(user.getDbstate()));

@@ -228,6 +228,7 @@ public class CoverScrollView extends ScrollView implements IAsyncTaskListener<St
 			int i = h >= screenHeight ? COVER_STATUS_CLOSE : COVER_STATUS_OPEN;
 			if (this.mCurSTatus != i) {
 				mStateLisenter.onStateChanged(this, STATUS_TYPE_COVER, this.mCurSTatus, i);
+				this.mCurSTatus = i;
 			}
 		}
 	}
