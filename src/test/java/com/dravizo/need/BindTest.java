@@ -95,6 +95,7 @@ public class BindTest extends NeedTest {
 		result(code, mobile);
 		assertTrue(mobile.isFinishing());
 		assertEquals("13900000021", SharedPreferencesAccess.getInstance().getString("customer_mobile", ""));
+		assertEquals("", SharedPreferencesAccess.getInstance().getString("customer_password", "")); // the hash is not kept
 
 		click(bind, R.id.bind_mobile); // now bound: change it
 		ChangeMobileActivity change = next(bind, ChangeMobileActivity.class);

@@ -240,6 +240,7 @@ public class BindActivity extends BaseActivity implements
 					@Override
 					public void onTaskFail(int requestId, Exception e) {
 						dismissProgressDialog();
+						Tips.tipLong(BindActivity.this, e.getMessage());
 					}
 				}, request);
 		task.execute(new String[] { "http://app.backend.example/app_api/customer/bind_auth" });

@@ -128,6 +128,6 @@ public class ChangePassActivity extends BaseActivity {
             }
         }, request, "GET", 30000);
 
-        asyncTask.execute("http://api.example/app_api/customer/modify_password");
+        asyncTask.execute("https://api.example/app_api/customer/modify_password");
     }
 }

@@ -26,7 +26,7 @@ public class ForgetPassCodeActivity extends BaseActivity {
 
     private String mobileStr;
 
-    private int second = 8;
+    private volatile int second = 8;
 
     @Override
     protected void initData() {
@@ -113,7 +113,7 @@ public class ForgetPassCodeActivity extends BaseActivity {
             }
         }, request, "GET", 30000);
 
-        asyncTask.execute("http://api.example/app_api/customer/verity_phone_code");
+        asyncTask.execute("https://api.example/app_api/customer/verity_phone_code");
     }
 
     private void sendMsg(String mobileStr) {
@@ -134,6 +134,7 @@ public class ForgetPassCodeActivity extends BaseActivity {
                     if (result.getSuccessful() == 1) {
                         ((TextView) findViewById(R.id.forget_pass_code_cant_tv)).setTextColor(Color.GRAY);
                         ((TextView) findViewById(R.id.forget_pass_code_cant_tv)).setOnClickListener(null);
+                        second = 8;
                         new Thread(new SendCodeThread()).start();
                     } else {
                         Tips.tipShort(ForgetPassCodeActivity.this, result.getErrorDescription());
@@ -183,7 +184,6 @@ public class ForgetPassCodeActivity extends BaseActivity {
             switch (msg.what) {
                 case -1:
                     if (second == 0) {
-                        second = 8;
                         ((TextView) findViewById(R.id.forget_pass_code_cant_tv)).setTextColor(getResources().getColor(R.color.ngc_color));
                         ((TextView) findViewById(R.id.forget_pass_code_cant_tv)).setOnClickListener(ForgetPassCodeActivity.this);
                     }

@@ -87,9 +87,7 @@ public class ForgetPassMobileActivity extends BaseActivity {
                     startActivityForResult(intent, 255);
                 } else {
                     dismissProgressDialog();
-                    if (result.getErrorCode().equals("002")) {
-                        Tips.tipShort(ForgetPassMobileActivity.this, result.getErrorDescription());
-                    }
+                    Tips.tipShort(ForgetPassMobileActivity.this, result.getErrorDescription());
                 }
             }
 

@@ -109,6 +109,6 @@ public class ForgetPassSetActivity extends BaseActivity {
             }
         }, request, "GET", 30000);
 
-        task.execute("http://api.example/app_api/customer/retrieve_password");
+        task.execute("https://api.example/app_api/customer/retrieve_password");
     }
 }

@@ -232,7 +232,7 @@ public class LoginActivity extends BaseActivity implements NeedObserver.WXSucces
 				Tips.tipShort(LoginActivity.this, e.getMessage());
 			}
 		}, request);
-		asyncTask.execute(new String[] { "http://app.vendor.example/api/login" });
+		asyncTask.execute(new String[] { "https://app.vendor.example/api/login" });
 	}
 
 	private void loginSina() {

@@ -124,6 +124,6 @@ public class RegistSetPassActivity extends BaseActivity {
 						}
 					}
 				}, requestBean);
-		task.execute(new String[]{"http://api.sample.example/app_api/customer/req"});
+		task.execute(new String[]{"https://api.sample.example/app_api/customer/req"});
 	}
 }

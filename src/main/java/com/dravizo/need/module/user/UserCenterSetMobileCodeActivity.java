@@ -201,7 +201,7 @@ public class UserCenterSetMobileCodeActivity extends BaseActivity{
 			}
 		}, requestBean);
 		
-		task.execute("http://app.example/api/customer/verity_phone_code");
+		task.execute("https://app.example/api/customer/verity_phone_code");
 	}
 	
 	/** 发送短信验证码  */

@@ -85,7 +85,6 @@ public class UserCenterSetMobileSetPassActivity extends BaseActivity {
 						if(result.getSuccessful() == 1){
 							Tips.tipShort(UserCenterSetMobileSetPassActivity.this, "修改成功");
 							SharedPreferencesAccess.getInstance().putString("customer_mobile", mobileStr);
-							SharedPreferencesAccess.getInstance().putString("customer_password", MD5Util.getMD5String(passStr));
 							UserCenterSetMobileSetPassActivity.this.setResult(RESULT_OK);
 							UserCenterSetMobileSetPassActivity.this.finish();
 						}else{
@@ -105,7 +104,7 @@ public class UserCenterSetMobileSetPassActivity extends BaseActivity {
 					}
 				}, requestBean);
 				
-				task.execute("http://app.example/api/customer/bind_phone");
+				task.execute("https://app.example/api/customer/bind_phone");
 			}
 		}
 	}
