@@ -166,5 +166,6 @@ public class AccountTest extends NeedTest {
 		type(login, R.id.login_password_et, "newpass1");
 		click(login, R.id.login_login_iv);
 		assertEquals("新读者", text(main, R.id.home_menu_name_tv));
+		assertEquals("", SharedPreferencesAccess.getInstance().getString("customer_password", "")); // no hash kept
 	}
 }

@@ -204,7 +204,6 @@ public class LoginActivity extends BaseActivity implements NeedObserver.WXSucces
 					}
 					SharedPreferencesAccess.getInstance().putString("customer_createdate", loginResultData.getCreateDate());
 					SharedPreferencesAccess.getInstance().putString("customer_is_apply_finsh", loginResultData.getIs_apply_finsh());
-					SharedPreferencesAccess.getInstance().putString("customer_password", loginResultData.getPassword());
 					SharedPreferencesAccess.getInstance().putString("customer_description", loginResultData.getDescription());
 					SharedPreferencesAccess.getInstance().putString("customer_defaulticon", loginResultData.getIsDefaultIcon());
 					SharedPreferencesAccess.getInstance().putString("customer_name", loginResultData.getUsername());
