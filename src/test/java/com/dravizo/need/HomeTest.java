@@ -3,8 +3,11 @@ package com.dravizo.need;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.ListView;
 
+import com.dravizo.need.bean.user.UserInfo;
 import com.dravizo.need.module.main.MainActivity;
+import com.dravizo.need.observer.NeedAgent;
 import com.dravizo.nerd.R;
 
 import org.junit.Test;
@@ -24,5 +27,14 @@ public class HomeTest extends NeedTest {
 		assertEquals("每天读一点，慢慢变好。", text(main, R.id.home_menu_description));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.main_listview).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.question_listview).getVisibility());
+	}
+
+	@Test
+	public void logoutTellsTheQuestionListOfItsFirstQuestion() {
+		MainActivity main = homeLoggedIn();
+		NeedAgent.getNeedAgent().notifyLoginOrRegistSuccessObserver(new UserInfo()); // the user centre's logout
+		ListView questions = (ListView) main.findViewById(R.id.question_listview);
+		assertEquals(View.VISIBLE, questions.getVisibility());
+		assertEquals(questions.getAdapter().getCount(), questions.getCount()); // before the next layout
 	}
 }

@@ -2,15 +2,19 @@ package com.dravizo.need;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import com.dravizo.need.bean.home.HomeListResult;
 import com.dravizo.need.bean.home.HomeListResultDataElement;
 import com.dravizo.need.module.main.BookDetailActivity;
 import com.dravizo.need.module.main.MainActivity;
@@ -18,6 +22,7 @@ import com.dravizo.need.module.main.SearchActivity;
 import com.dravizo.need.module.user.LoginActivity;
 import com.dravizo.nerd.R;
 import com.dravizo.nerd.utils.SharedPreferencesAccess;
+import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
@@ -27,6 +32,7 @@ import com.ngc.corelib.zxing.activity.CaptureActivity;
 import java.util.Collections;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 /** D6: search by keyword, and by a scanned QR code; a result opens only for a signed-in user, and shares its book. */
@@ -76,6 +82,23 @@ public class SearchTest extends NeedTest {
 		SearchActivity search = next(main, SearchActivity.class);
 		assertEquals("大唐市井录", search.<EditText>findViewById(R.id.home_need_tv).getText().toString());
 		assertEquals("大唐市井录", result(search, 0).getItemName());
+	}
+
+	@Test
+	public void scannedCodeReplacesAPassedInList() {
+		HomeListResult passed = new Gson().fromJson(
+				"{\"successful\":1,\"data\":{\"elements\":[{\"type\":\"2\",\"id\":\"9\",\"itemName\":\"旧书单\"}]}}",
+				HomeListResult.class);
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+				new Intent().putExtra("HomeListResult", passed)).setup().get();
+		assertEquals(View.VISIBLE, search.findViewById(R.id.search_jian_list).getVisibility());
+		click(search, R.id.home_qrcode_iv);
+		Intent scan = shadowOf(search).getNextStartedActivityForResult().intent;
+		shadowOf(search).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("QRCODE", "大唐市井录"));
+		idle();
+		assertEquals("大唐市井录", result(search, 0).getItemName());
+		assertTrue(results(search).isShown());
+		assertFalse(search.findViewById(R.id.search_jian_list).isShown());
 	}
 
 	/** An NV21 preview frame showing the QR code of text. */

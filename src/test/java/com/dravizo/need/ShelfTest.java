@@ -16,9 +16,13 @@ import com.dravizo.need.module.main.MainActivity;
 import com.dravizo.need.module.main.ReadActivity;
 import com.dravizo.need.module.main.WantReadActivity;
 import com.dravizo.need.module.user.LoginActivity;
+import com.dravizo.need.observer.NeedAgent;
 import com.dravizo.nerd.R;
 
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** D8: collected articles; D9: the read and want-to-read shelves; both need a signed-in user. */
 public class ShelfTest extends NeedTest {
@@ -42,6 +46,11 @@ public class ShelfTest extends NeedTest {
 		ListView list = (ListView) collect.findViewById(R.id.collect_list_view);
 		assertEquals(1, list.getCount());
 		assertEquals("来源：管理评论", text(collect, R.id.item_collect_from_tv));
+		List<?> observers = ReflectionHelpers.getStaticField(NeedAgent.class, "showCollectDeleteObservers");
+		int registered = observers.size();
+		list.getAdapter().getView(0, list.getChildAt(0), list); // the row scrolled away and back, twice
+		list.getAdapter().getView(0, list.getChildAt(0), list);
+		assertEquals(registered, observers.size());
 
 		list.performItemClick(null, 0, 0);
 		InfoDetailActivity article = next(collect, InfoDetailActivity.class);
@@ -91,6 +100,10 @@ public class ShelfTest extends NeedTest {
 		WantReadActivity want = next(main, WantReadActivity.class);
 		GridView wantGrid = (GridView) want.findViewById(R.id.read_gridview);
 		assertEquals(2, wantGrid.getCount()); // one book and the "add" tile
+		List<?> observers = ReflectionHelpers.getStaticField(NeedAgent.class, "showWantReadDeleteObservers");
+		int registered = observers.size();
+		wantGrid.getAdapter().getView(0, wantGrid.getChildAt(0), wantGrid); // the cell scrolled away and back
+		assertEquals(registered, observers.size());
 		click(want, R.id.read_share_btn);
 		click(want, R.id.read_share_btn);
 		dialogClick(want, "SHARE", R.id.dialog_share_sina);
@@ -99,5 +112,18 @@ public class ShelfTest extends NeedTest {
 		click(wantGrid.getChildAt(0).findViewById(R.id.item_read_delete));
 		assertEquals(1, wantGrid.getCount());
 		assertFalse(api("x/like_book/list", "customer_id=1&type=2").contains("看不见的设计"));
+	}
+
+	@Test
+	public void bookCellReusedForTheAddTileShowsNoDeleteIcon() throws Exception {
+		api("x/like_book/save", "customer_id=1&book_id=2001&type=1");
+		MainActivity main = homeLoggedIn();
+		menu(main, R.id.home_menu_read_ll);
+		ReadActivity read = next(main, ReadActivity.class);
+		GridView grid = (GridView) read.findViewById(R.id.read_gridview);
+		View cell = grid.getChildAt(0);
+		grid.getAdapter().getView(1, cell, grid); // scrolling brings the book's cell back as the "add" tile
+		click(read, R.id.need_title_right01_iv); // edit
+		assertEquals(View.GONE, cell.findViewById(R.id.item_read_delete).getVisibility());
 	}
 }

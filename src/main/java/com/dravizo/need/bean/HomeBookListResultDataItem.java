@@ -22,6 +22,10 @@ public class HomeBookListResultDataItem extends BaseHomeBean {
 		return readstate;
 	}
 
+	public void setReadstate(String readstate) {
+		this.readstate = readstate;
+	}
+
 	public String getTop_picture_url() {
 		return top_picture_url;
 	}

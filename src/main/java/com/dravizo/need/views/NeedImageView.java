@@ -9,11 +9,13 @@ import android.widget.ImageView;
 import com.dravizo.need.listener.NeedGestureListener;
 
 /**
- * Feeds one shared gesture listener from both touch dispatch and the view's own touch handling.
+ * Feeds one shared gesture listener from touch dispatch; the view's own touch handling returns what
+ * the detector made of that same event.
  */
 public class NeedImageView extends ImageView {
 	private GestureDetector detector;
 	private NeedGestureListener gestureListener;
+	private boolean handled;
 
 	public NeedImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -40,13 +42,14 @@ public class NeedImageView extends ImageView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// The detector's result decides whether this view receives the rest of the gesture.
-		return detector.onTouchEvent(event);
+		// The detector already saw this event in dispatchTouchEvent. Its result decides whether this
+		// view receives the rest of the gesture.
+		return handled;
 	}
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		detector.onTouchEvent(ev);
+		handled = detector.onTouchEvent(ev);
 		return super.dispatchTouchEvent(ev);
 	}
 }

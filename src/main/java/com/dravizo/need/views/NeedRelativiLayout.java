@@ -15,6 +15,7 @@ import com.dravizo.need.listener.NeedGestureListener;
 public class NeedRelativiLayout extends RelativeLayout {
 	private GestureDetector detector;
 	private NeedGestureListener gestureListener;
+	private boolean handled;
 
 	public NeedRelativiLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -41,14 +42,15 @@ public class NeedRelativiLayout extends RelativeLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		return detector.onTouchEvent(event);
+		// The event already went to the detector in dispatchTouchEvent.
+		return handled;
 	}
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// The detector sees the event here, before any child handles it, so it also sees gestures
 		// that a child consumes.
-		detector.onTouchEvent(ev);
+		handled = detector.onTouchEvent(ev);
 		return super.dispatchTouchEvent(ev);
 	}
 }

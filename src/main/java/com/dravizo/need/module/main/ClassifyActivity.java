@@ -145,8 +145,8 @@ public class ClassifyActivity extends BaseActivity {
 
 					@Override
 					public void onTaskFail(int requestId, Exception e) {
-						// Failure only closes the dialog and shows no message.
 						dismissProgressDialog();
+						Tips.tipShort(ClassifyActivity.this, e.getMessage());
 					}
 
 				}, request);

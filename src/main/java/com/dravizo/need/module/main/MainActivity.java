@@ -617,10 +617,10 @@ NeedObserver.LoginOrRegistSuccessObserver, XListView.IXListViewListener, OnAddQu
 			}
 			if (!info.isAnswerd()) {
 				homeQuestionItems.clear();
-				questionAdapter.notifyDataSetChanged();
 				HomeQuestionItem item = new HomeQuestionItem();
 				item.setQuestionID(0);
 				homeQuestionItems.add(0, item);
+				questionAdapter.notifyDataSetChanged();
 				questionView.setVisibility(View.VISIBLE);
 				mainListView.setVisibility(View.GONE);
 				dataElements.clear();
@@ -643,10 +643,10 @@ NeedObserver.LoginOrRegistSuccessObserver, XListView.IXListViewListener, OnAddQu
 			nameTV.setText("Nerd");
 			descriptionTV.setText("未登录");
 			homeQuestionItems.clear();
-			questionAdapter.notifyDataSetChanged();
 			HomeQuestionItem item = new HomeQuestionItem();
 			item.setQuestionID(0);
 			homeQuestionItems.add(0, item);
+			questionAdapter.notifyDataSetChanged();
 			questionView.setVisibility(View.VISIBLE);
 			mainListView.setVisibility(View.GONE);
 			dataElements.clear();
@@ -734,7 +734,7 @@ NeedObserver.LoginOrRegistSuccessObserver, XListView.IXListViewListener, OnAddQu
 	private void initUmeng() {
 		UmengUpdateAgent.forceUpdate(getApplicationContext());
 		UmengUpdateAgent.setUpdateOnlyWifi(false);
-		UmengUpdateAgent.setUpdateAutoPopup(true);
+		UmengUpdateAgent.setUpdateAutoPopup(false);
 		UmengUpdateAgent.setUpdateListener(updateListener);
 		UmengUpdateAgent.setDialogListener(new UmengDialogButtonListener() {
 

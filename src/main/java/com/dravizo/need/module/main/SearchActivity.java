@@ -357,6 +357,11 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 			searchText.setText(searchStr);
 			datas.clear();
 			adapter.notifyDataSetChanged();
+			if (homeListResult != null) {
+				sudi.setVisibility(View.GONE);
+				jianList.setVisibility(View.GONE);
+				searchList.setVisibility(View.VISIBLE);
+			}
 			homeList(true);
 		}
 	}

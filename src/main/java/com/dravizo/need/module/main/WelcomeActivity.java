@@ -9,6 +9,8 @@ import android.os.Handler;
 import com.dravizo.nerd.R;
 
 public class WelcomeActivity extends Activity {
+	private Handler handler = new Handler();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -16,7 +18,7 @@ public class WelcomeActivity extends Activity {
 		setContentView(R.layout.activity_welcome);
 		// After 3000 ms, open MainActivity marked FROM=WELCOME and finish, so Back cannot return
 		// to this screen.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				Class<?> mClass = MainActivity.class;
@@ -36,6 +38,12 @@ public class WelcomeActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 	}
 	
 

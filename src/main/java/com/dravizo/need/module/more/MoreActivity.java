@@ -182,7 +182,7 @@ public class MoreActivity extends BaseActivity {
 	private void initUmeng() {
 		// 仅在wifi下更新
 		UmengUpdateAgent.setUpdateOnlyWifi(true);
-		UmengUpdateAgent.setUpdateAutoPopup(true);
+		UmengUpdateAgent.setUpdateAutoPopup(false);
 		// 设置友盟升级监听器
 		UmengUpdateAgent.setUpdateListener(updateListener);
 		UmengUpdateAgent.setDownloadListener(new UmengDownloadListener() {
@@ -312,7 +312,7 @@ public class MoreActivity extends BaseActivity {
 
 			// 获取手机默认的MIME
 			MimeTypeMap myMime = MimeTypeMap.getSingleton();
-			String extension = myMime.getExtensionFromMimeType(downloadUrl);
+			String extension = MimeTypeMap.getFileExtensionFromUrl(downloadUrl);
 			String mimeString = myMime.getMimeTypeFromExtension(extension);
 			request.setMimeType(mimeString);
 
@@ -336,9 +336,10 @@ public class MoreActivity extends BaseActivity {
 		} else {
 			queryDownloadStatus();
 		}
-		// After this, every completed download triggers queryDownloadStatus.
+		// After this, every completed download triggers queryDownloadStatus, until onDestroy.
 		registerReceiver(receiver, new IntentFilter(
 				DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+		receiverRegistered = true;
 	}
 
 	UmengUpdateListener updateListener = new UmengUpdateListener() {
@@ -417,6 +418,8 @@ public class MoreActivity extends BaseActivity {
 				intent.setDataAndType(uri1,
 						"application/vnd.android.package-archive");
 				startActivity(intent);
+				// The next version is downloaded afresh instead of re-checking this one.
+				prefs.edit().remove(DL_ID).commit();
 				break;
 			case DownloadManager.STATUS_FAILED:
 				// 清除已下载的内容，重新下载
@@ -425,6 +428,7 @@ public class MoreActivity extends BaseActivity {
 				break;
 			}
 		}
+		c.close();
 	}
 
 	private boolean isSignedLikeThisApp(String apkPath) {
@@ -457,6 +461,16 @@ public class MoreActivity extends BaseActivity {
 			queryDownloadStatus();
 		}
 	};
+
+	private boolean receiverRegistered = false;
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (receiverRegistered) {
+			unregisterReceiver(receiver);
+		}
+	}
 
 	private byte[] bmpToByteArray(final Bitmap bmp, final boolean needRecycle) {
 		ByteArrayOutputStream output = new ByteArrayOutputStream();

@@ -84,8 +84,8 @@ public class CollectAdapter extends BaseAdapter {
 		CollectArticleListData articleListData = collectArticleListDatas
 				.get(arg0);
 
-		// Runs on every bind, recycled rows included. Each call registers one more observer with
-		// NeedAgent and replaces the click listener with one tied to this position.
+		// Runs on every bind, recycled rows included. Each call replaces the row's observer in
+		// NeedAgent and its click listener with ones tied to this position.
 		addObserver(holder, arg0);
 
 		holder.desTV.setText(articleListData.getBrief());
@@ -119,7 +119,9 @@ public class CollectAdapter extends BaseAdapter {
 		};
 
 		// 注册监听者，控制图标的显示
+		NeedAgent.getNeedAgent().removeShowCollectDeleteObserver(holder.observer);
 		NeedAgent.getNeedAgent().addShowCollectDeleteObservers(observer);
+		holder.observer = observer;
 
 		holder.delete.setOnClickListener(new View.OnClickListener() {
 
@@ -197,6 +199,7 @@ public class CollectAdapter extends BaseAdapter {
 		TextView desTV;
 		TextView fromTV;
 		ImageView delete;
+		NeedObserver.ShowCollectDeleteObserver observer;
 	}
 
 }

@@ -263,10 +263,6 @@ public class CopyOfHomeQuestionAdapter extends BaseAdapter {
 			R.id.question_01_answer_03_select,
 			R.id.question_01_answer_04_select,
 			R.id.question_01_answer_05_select };
-	/**
-	 * Built on the first bind of question 1 and reused for every later bind of that type.
-	 */
-	private OnClickListener clickListener01 = null;
 
 	private int[] question02ViewIds = { R.id.question_02_answer_01,
 			R.id.question_02_answer_02, R.id.question_02_answer_03,
@@ -279,7 +275,6 @@ public class CopyOfHomeQuestionAdapter extends BaseAdapter {
 			R.id.question_02_answer_04_select,
 			R.id.question_02_answer_05_select,
 			R.id.question_02_answer_06_select };
-	private OnClickListener clickListener02 = null;
 
 	private int[] question03ViewIds = { R.id.question_03_answer_01,
 			R.id.question_03_answer_02, R.id.question_03_answer_03,
@@ -292,7 +287,6 @@ public class CopyOfHomeQuestionAdapter extends BaseAdapter {
 			R.id.question_03_answer_04_select,
 			R.id.question_03_answer_05_select,
 			R.id.question_03_answer_06_select };
-	private OnClickListener clickListener03 = null;
 
 	private int[] question04ViewIds = { R.id.question_04_answer_01,
 			R.id.question_04_answer_02, R.id.question_04_answer_03,
@@ -304,8 +298,6 @@ public class CopyOfHomeQuestionAdapter extends BaseAdapter {
 			R.id.question_04_answer_04_select,
 			R.id.question_04_answer_05_select };
 
-	private OnClickListener clickListener04 = null;
-
 	private int[] question05ViewIds = { R.id.question_05_answer_01,
 			R.id.question_05_answer_02, R.id.question_05_answer_03,
 			R.id.question_05_answer_04 };
@@ -314,7 +306,6 @@ public class CopyOfHomeQuestionAdapter extends BaseAdapter {
 			R.id.question_05_answer_02_select,
 			R.id.question_05_answer_03_select,
 			R.id.question_05_answer_04_select };
-	private OnClickListener clickListener05 = null;
 
 	private int[] question06ViewIds = { R.id.question_06_answer_01,
 			R.id.question_06_answer_02, R.id.question_06_answer_03,
@@ -327,7 +318,6 @@ public class CopyOfHomeQuestionAdapter extends BaseAdapter {
 			R.id.question_06_answer_04_select,
 			R.id.question_06_answer_05_select,
 			R.id.question_06_answer_06_select };
-	private OnClickListener clickListener06 = null;
 
 	private int[] question07ViewIds = { R.id.question_07_answer_01,
 			R.id.question_07_answer_02, R.id.question_07_answer_03,
@@ -338,7 +328,6 @@ public class CopyOfHomeQuestionAdapter extends BaseAdapter {
 			R.id.question_07_answer_03_select,
 			R.id.question_07_answer_04_select,
 			R.id.question_07_answer_05_select };
-	private OnClickListener clickListener07 = null;
 
 	private int[] question08ViewIds = { R.id.question_08_answer_01,
 			R.id.question_08_answer_02, R.id.question_08_answer_03,
@@ -349,7 +338,6 @@ public class CopyOfHomeQuestionAdapter extends BaseAdapter {
 			R.id.question_08_answer_03_select,
 			R.id.question_08_answer_04_select,
 			R.id.question_08_answer_05_select };
-	private OnClickListener clickListener08 = null;
 
 	private int[] question09ViewIds = { R.id.question_09_answer_01,
 			R.id.question_09_answer_02, R.id.question_09_answer_03,
@@ -362,7 +350,6 @@ public class CopyOfHomeQuestionAdapter extends BaseAdapter {
 			R.id.question_09_answer_04_select,
 			R.id.question_09_answer_05_select,
 			R.id.question_09_answer_06_select };
-	private OnClickListener clickListener09 = null;
 
 	private int[] question10ViewIds = { R.id.question_10_answer_01,
 			R.id.question_10_answer_02, R.id.question_10_answer_03,
@@ -375,15 +362,14 @@ public class CopyOfHomeQuestionAdapter extends BaseAdapter {
 			R.id.question_10_answer_04_select,
 			R.id.question_10_answer_05_select,
 			R.id.question_10_answer_06_select };
-	private OnClickListener clickListener10 = null;
 
 	private void setQuestion01Listener(final ViewHolder holder) {
 		// 第一题
-		if (clickListener01 == null) {
+		if (holder.clickListener == null) {
 
-			// Created once. The holder captured here is the one passed on the first call, and
-			// later calls only attach this same instance.
-			clickListener01 = new OnClickListener() {
+			// Created once per row. The holder captured here is this row's, so another row of the
+			// same question gets a listener of its own.
+			holder.clickListener = new OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
@@ -433,16 +419,16 @@ public class CopyOfHomeQuestionAdapter extends BaseAdapter {
 		// Re-attached on every bind because a recycled row's views may carry nothing or a listener
 		// from an earlier bind.
 		for (int i = 0; i < holder.questio01Views.length; i++) {
-			holder.questio01Views[i].setOnClickListener(clickListener01);
+			holder.questio01Views[i].setOnClickListener(holder.clickListener);
 		}
 	}
 
 	// 第二题
 	private void setQuestion02Listener(final ViewHolder holder) {
 
-		if (clickListener02 == null) {
+		if (holder.clickListener == null) {
 
-			clickListener02 = new OnClickListener() {
+			holder.clickListener = new OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
@@ -486,16 +472,16 @@ public class CopyOfHomeQuestionAdapter extends BaseAdapter {
 		}
 
 		for (int i = 0; i < holder.questio02Views.length; i++) {
-			holder.questio02Views[i].setOnClickListener(clickListener02);
+			holder.questio02Views[i].setOnClickListener(holder.clickListener);
 		}
 	}
 
 	// 第3题
 	private void setQuestion03Listener(final ViewHolder holder) {
 
-		if (clickListener03 == null) {
+		if (holder.clickListener == null) {
 
-			clickListener03 = new OnClickListener() {
+			holder.clickListener = new OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
@@ -547,16 +533,16 @@ public class CopyOfHomeQuestionAdapter extends BaseAdapter {
 		}
 
 		for (int i = 0; i < holder.questio03Views.length; i++) {
-			holder.questio03Views[i].setOnClickListener(clickListener03);
+			holder.questio03Views[i].setOnClickListener(holder.clickListener);
 		}
 	}
 
 	// 第4题
 	private void setQuestion04Listener(final ViewHolder holder) {
 
-		if (clickListener04 == null) {
+		if (holder.clickListener == null) {
 
-			clickListener04 = new OnClickListener() {
+			holder.clickListener = new OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
@@ -606,16 +592,16 @@ public class CopyOfHomeQuestionAdapter extends BaseAdapter {
 		}
 
 		for (int i = 0; i < holder.questio04Views.length; i++) {
-			holder.questio04Views[i].setOnClickListener(clickListener04);
+			holder.questio04Views[i].setOnClickListener(holder.clickListener);
 		}
 	}
 
 	// 第5题
 	private void setQuestion05Listener(final ViewHolder holder) {
 
-		if (clickListener05 == null) {
+		if (holder.clickListener == null) {
 
-			clickListener05 = new OnClickListener() {
+			holder.clickListener = new OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
@@ -651,16 +637,16 @@ public class CopyOfHomeQuestionAdapter extends BaseAdapter {
 		}
 
 		for (int i = 0; i < holder.questio05Views.length; i++) {
-			holder.questio05Views[i].setOnClickListener(clickListener05);
+			holder.questio05Views[i].setOnClickListener(holder.clickListener);
 		}
 	}
 
 	// 第6题
 	private void setQuestion06Listener(final ViewHolder holder) {
 
-		if (clickListener06 == null) {
+		if (holder.clickListener == null) {
 
-			clickListener06 = new OnClickListener() {
+			holder.clickListener = new OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
@@ -704,16 +690,16 @@ public class CopyOfHomeQuestionAdapter extends BaseAdapter {
 		}
 
 		for (int i = 0; i < holder.questio06Views.length; i++) {
-			holder.questio06Views[i].setOnClickListener(clickListener06);
+			holder.questio06Views[i].setOnClickListener(holder.clickListener);
 		}
 	}
 
 	// 第7题
 	private void setQuestion07Listener(final ViewHolder holder) {
 
-		if (clickListener07 == null) {
+		if (holder.clickListener == null) {
 
-			clickListener07 = new OnClickListener() {
+			holder.clickListener = new OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
@@ -755,16 +741,16 @@ public class CopyOfHomeQuestionAdapter extends BaseAdapter {
 		}
 
 		for (int i = 0; i < holder.questio07Views.length; i++) {
-			holder.questio07Views[i].setOnClickListener(clickListener07);
+			holder.questio07Views[i].setOnClickListener(holder.clickListener);
 		}
 	}
 
 	// 第8题
 	private void setQuestion08Listener(final ViewHolder holder) {
 
-		if (clickListener08 == null) {
+		if (holder.clickListener == null) {
 
-			clickListener08 = new OnClickListener() {
+			holder.clickListener = new OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
@@ -805,16 +791,16 @@ public class CopyOfHomeQuestionAdapter extends BaseAdapter {
 		}
 
 		for (int i = 0; i < holder.questio08Views.length; i++) {
-			holder.questio08Views[i].setOnClickListener(clickListener08);
+			holder.questio08Views[i].setOnClickListener(holder.clickListener);
 		}
 	}
 
 	// 第9题
 	private void setQuestion09Listener(final ViewHolder holder) {
 
-		if (clickListener09 == null) {
+		if (holder.clickListener == null) {
 
-			clickListener09 = new OnClickListener() {
+			holder.clickListener = new OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
@@ -834,7 +820,7 @@ public class CopyOfHomeQuestionAdapter extends BaseAdapter {
 								request.setSocial("小龄异性");
 								break;
 							case 3:
-								request.setSocial("小龄异性");
+								request.setSocial("小龄同性");
 								break;
 							case 4:
 								request.setSocial("同龄异性");
@@ -856,16 +842,16 @@ public class CopyOfHomeQuestionAdapter extends BaseAdapter {
 		}
 
 		for (int i = 0; i < holder.questio09Views.length; i++) {
-			holder.questio09Views[i].setOnClickListener(clickListener09);
+			holder.questio09Views[i].setOnClickListener(holder.clickListener);
 		}
 	}
 
 	// 第10题
 	private void setQuestion10Listener(final ViewHolder holder) {
 
-		if (clickListener10 == null) {
+		if (holder.clickListener == null) {
 
-			clickListener10 = new OnClickListener() {
+			holder.clickListener = new OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
@@ -911,7 +897,7 @@ public class CopyOfHomeQuestionAdapter extends BaseAdapter {
 		}
 
 		for (int i = 0; i < holder.questio10Views.length; i++) {
-			holder.questio10Views[i].setOnClickListener(clickListener10);
+			holder.questio10Views[i].setOnClickListener(holder.clickListener);
 		}
 	}
 
@@ -920,6 +906,12 @@ public class CopyOfHomeQuestionAdapter extends BaseAdapter {
 	 * for the inflated type are filled. The rest stay null.
 	 */
 	class ViewHolder {
+
+		/**
+		 * This row's answer listener, built on its first bind. A row shows one question, so one
+		 * field serves every question type.
+		 */
+		OnClickListener clickListener;
 
 		/**
 		 * Each array size is the number of answers in that question's layout and must equal the

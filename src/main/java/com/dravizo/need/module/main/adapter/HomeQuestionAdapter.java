@@ -46,11 +46,6 @@ public class HomeQuestionAdapter extends BaseAdapter {
 			R.id.question_01_answer_04_select,
 			R.id.question_01_answer_05_select
 	};
-	
-	/**
-	 * Created lazily by setQuestion01Listener and then shared by every row of type 1.
-	 */
-	private OnClickListener clickListener01 = null;
 
 	/**
 	 * 问题02相关
@@ -73,8 +68,6 @@ public class HomeQuestionAdapter extends BaseAdapter {
 			R.id.question_02_answer_05_select, 
 			R.id.question_02_answer_06_select };
 
-	private OnClickListener clickListener02 = null;
-
 	/**
 	 * 问题 03相关
 	 */
@@ -95,8 +88,6 @@ public class HomeQuestionAdapter extends BaseAdapter {
 			R.id.question_03_answer_05_select, 
 			R.id.question_03_answer_06_select 
 			};
-
-	private OnClickListener clickListener03 = null;
 
 	/**
 	 * 问题04相关
@@ -119,8 +110,6 @@ public class HomeQuestionAdapter extends BaseAdapter {
 			R.id.question_04_answer_05_select 
 			};
 
-	private OnClickListener clickListener04 = null;
-
 	/**
 	 * 问题05相关
 	 */
@@ -139,8 +128,6 @@ public class HomeQuestionAdapter extends BaseAdapter {
 			R.id.question_05_answer_03_select,
 			R.id.question_05_answer_04_select
 			};
-
-	private OnClickListener clickListener05 = null;
 
 	/**
 	 * 问题06相关
@@ -163,8 +150,6 @@ public class HomeQuestionAdapter extends BaseAdapter {
 			R.id.question_06_answer_05_select, 
 			R.id.question_06_answer_06_select };
 
-	private OnClickListener clickListener06 = null;
-
 	/**
 	 * 问题07
 	 */
@@ -184,8 +169,6 @@ public class HomeQuestionAdapter extends BaseAdapter {
 			R.id.question_07_answer_05_select
 			};
 
-	private OnClickListener clickListener07 = null;
-
 	/**
 	 * 问题08相关
 	 */
@@ -204,8 +187,6 @@ public class HomeQuestionAdapter extends BaseAdapter {
 			R.id.question_08_answer_04_select, 
 			R.id.question_08_answer_05_select
 			};
-
-	private OnClickListener clickListener08 = null;
 
 	/**
 	 * 问题09相关
@@ -227,8 +208,6 @@ public class HomeQuestionAdapter extends BaseAdapter {
 			R.id.question_09_answer_05_select,
 			R.id.question_09_answer_06_select
 			};
-
-	private OnClickListener clickListener09 = null;
 	
 	/**
 	 * 问题10相关
@@ -252,8 +231,6 @@ public class HomeQuestionAdapter extends BaseAdapter {
 			R.id.question_10_answer_05_select,
 			R.id.question_10_answer_06_select
 			};
-
-	private OnClickListener clickListener10 = null;
 
 	private QuestionSaveRequest request;
 	
@@ -446,10 +423,10 @@ public class HomeQuestionAdapter extends BaseAdapter {
 	}
 
 	private void setQuestion01Listener(final ViewHolder holder) {
-		if (clickListener01 == null) {
-			// Built on the first bind only and reused for every later bind. It keeps the holder
-			// passed on that first call, and those are the markers it toggles.
-			clickListener01 = new OnClickListener() {
+		if (holder.clickListener == null) {
+			// Built on the row's first bind and reused when the row is bound again. It keeps this
+			// row's holder, and those are the markers it toggles.
+			holder.clickListener = new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -488,7 +465,7 @@ public class HomeQuestionAdapter extends BaseAdapter {
 
 		}
 		for (int i = 0; i < holder.questio01Views.length; i++) {
-			holder.questio01Views[i].setOnClickListener(clickListener01);
+			holder.questio01Views[i].setOnClickListener(holder.clickListener);
 		}
 
 	}
@@ -497,8 +474,8 @@ public class HomeQuestionAdapter extends BaseAdapter {
 		// The title is parsed from HTML on every bind because it holds font colour and line-break
 		// tags that plain text would show literally.
 		holder.questionTitle02.setText(Html.fromHtml(title02));
-		if (clickListener02 == null) {
-			clickListener02 = new OnClickListener() {
+		if (holder.clickListener == null) {
+			holder.clickListener = new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					for (int j = 0; j < holder.questio02Views.length; j++) {
@@ -545,13 +522,13 @@ public class HomeQuestionAdapter extends BaseAdapter {
 		}
 
 		for (int i = 0; i < holder.questio02Views.length; i++) {
-			holder.questio02Views[i].setOnClickListener(clickListener02);
+			holder.questio02Views[i].setOnClickListener(holder.clickListener);
 		}
 	}
 
 	private void setQuestion03Listener(final ViewHolder holder) {
-		if (clickListener03 == null) {
-			clickListener03 = new OnClickListener() {
+		if (holder.clickListener == null) {
+			holder.clickListener = new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					for (int j = 0; j < holder.questio03Views.length; j++) {
@@ -594,14 +571,14 @@ public class HomeQuestionAdapter extends BaseAdapter {
 		}
 
 		for (int i = 0; i < holder.questio03Views.length; i++) {
-			holder.questio03Views[i].setOnClickListener(clickListener03);
+			holder.questio03Views[i].setOnClickListener(holder.clickListener);
 		}
 	}
 
 	private void setQuestion04Listener(final ViewHolder holder) {
 		holder.questionTitle04.setText(Html.fromHtml(title04));
-		if (clickListener04 == null) {
-			clickListener04 = new OnClickListener() {
+		if (holder.clickListener == null) {
+			holder.clickListener = new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// Tag 4 is the last option. It only shows a tip, leaving the markers, the
@@ -646,14 +623,14 @@ public class HomeQuestionAdapter extends BaseAdapter {
 		}
 
 		for (int i = 0; i < holder.questio04Views.length; i++) {
-			holder.questio04Views[i].setOnClickListener(clickListener04);
+			holder.questio04Views[i].setOnClickListener(holder.clickListener);
 		}
 	}
 
 	private void setQuestion05Listener(final ViewHolder holder) {
 		holder.questionTitle05.setText(Html.fromHtml(title05));
-		if (clickListener05 == null) {
-			clickListener05 = new OnClickListener() {
+		if (holder.clickListener == null) {
+			holder.clickListener = new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					for (int j = 0; j < holder.questio05Views.length; j++) {
@@ -685,14 +662,14 @@ public class HomeQuestionAdapter extends BaseAdapter {
 		}
 
 		for (int i = 0; i < holder.questio05Views.length; i++) {
-			holder.questio05Views[i].setOnClickListener(clickListener05);
+			holder.questio05Views[i].setOnClickListener(holder.clickListener);
 		}
 	}
 
 	private void setQuestion06Listener(final ViewHolder holder) {
 		holder.questionTitle06.setText(Html.fromHtml(title06));
-		if (clickListener06 == null) {
-			clickListener06 = new OnClickListener() {
+		if (holder.clickListener == null) {
+			holder.clickListener = new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					for (int j = 0; j < holder.questio06Views.length; j++) {
@@ -730,13 +707,13 @@ public class HomeQuestionAdapter extends BaseAdapter {
 		}
 
 		for (int i = 0; i < holder.questio06Views.length; i++) {
-			holder.questio06Views[i].setOnClickListener(clickListener06);
+			holder.questio06Views[i].setOnClickListener(holder.clickListener);
 		}
 	}
 
 	private void setQuestion07Listener(final ViewHolder holder) {
-		if (clickListener07 == null) {
-			clickListener07 = new OnClickListener() {
+		if (holder.clickListener == null) {
+			holder.clickListener = new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					for (int j = 0; j < holder.questio07Views.length; j++) {
@@ -769,13 +746,13 @@ public class HomeQuestionAdapter extends BaseAdapter {
 		}
 
 		for (int i = 0; i < holder.questio07Views.length; i++) {
-			holder.questio07Views[i].setOnClickListener(clickListener07);
+			holder.questio07Views[i].setOnClickListener(holder.clickListener);
 		}
 	}
 
 	private void setQuestion08Listener(final ViewHolder holder) {
-		if (clickListener08 == null) {
-			clickListener08 = new OnClickListener() {
+		if (holder.clickListener == null) {
+			holder.clickListener = new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					for (int j = 0; j < holder.questio08Views.length; j++) {
@@ -807,13 +784,13 @@ public class HomeQuestionAdapter extends BaseAdapter {
 
 		}
 		for (int i = 0; i < holder.questio08Views.length; i++) {
-			holder.questio08Views[i].setOnClickListener(clickListener08);
+			holder.questio08Views[i].setOnClickListener(holder.clickListener);
 		}
 	}
 
 	private void setQuestion09Listener(final ViewHolder holder) {
-		if (clickListener09 == null) {
-			clickListener09 = new OnClickListener() {
+		if (holder.clickListener == null) {
+			holder.clickListener = new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					for (int j = 0; j < holder.questio09Views.length; j++) {
@@ -851,14 +828,14 @@ public class HomeQuestionAdapter extends BaseAdapter {
 		}
 
 		for (int i = 0; i < holder.questio09Views.length; i++) {
-			holder.questio09Views[i].setOnClickListener(clickListener09);
+			holder.questio09Views[i].setOnClickListener(holder.clickListener);
 		}
 	}
 
 	private void setQuestion10Listener(final ViewHolder holder) {
 		holder.questionTitle10.setText(Html.fromHtml(title10));
-		if (clickListener10 == null) {
-			clickListener10 = new OnClickListener() {
+		if (holder.clickListener == null) {
+			holder.clickListener = new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// The last question checks again that the two brand answers differ. If they
@@ -909,7 +886,7 @@ public class HomeQuestionAdapter extends BaseAdapter {
 		}
 
 		for (int i = 0; i < holder.questio10Views.length; i++) {
-			holder.questio10Views[i].setOnClickListener(clickListener10);
+			holder.questio10Views[i].setOnClickListener(holder.clickListener);
 		}
 	}
 
@@ -919,6 +896,12 @@ public class HomeQuestionAdapter extends BaseAdapter {
 	 * ID arrays.
 	 */
 	class ViewHolder {
+		/**
+		 * This row's answer listener, built on its first bind. A row shows one question, so one
+		 * field serves every question type.
+		 */
+		OnClickListener clickListener;
+
 		View[] questio01Views = new View[5];
 		View[] questio01AnswerViews = new View[5];
 

@@ -254,7 +254,8 @@ public class MyHomeListAdapterCopy extends ArrayAdapter<BaseHomeBean> {
     }
 
     /**
-     * The collect icon is changed only when a save succeeds. Binding an item does not set it.
+     * Binding an item shows the collect icon as not collected; it turns collected when a save
+     * succeeds.
      */
     private void setInfoData(final ViewHolder holder, final HomeArticleListResultDataItem homeArticleListResultDataItem) {
         Logger.e("holder==null-------->" + (holder == null));
@@ -273,6 +274,8 @@ public class MyHomeListAdapterCopy extends ArrayAdapter<BaseHomeBean> {
         imageLoader.displayImage(homeArticleListResultDataItem.getPicUrl(), holder.infoImgIV, options);
         holder.infoFromTV.setText("来源：" + homeArticleListResultDataItem.getFrom());
         holder.infoInfoTV.setText(homeArticleListResultDataItem.getBrief());
+        holder.infoCellectIV.setImageResource(R.drawable.grade_nomal);
+        holder.infoCellectTV.setTextColor(context.getResources().getColor(R.color.text_color_gray));
         holder.infoCellectView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -310,23 +313,27 @@ public class MyHomeListAdapterCopy extends ArrayAdapter<BaseHomeBean> {
                 if (result != null) {
                     if (result.getSuccessful() == 1) {
                         Tips.tipShort(context, "添加成功");
+                        // The bean keeps the new readstate, so the next bind of this book draws it.
+                        homeBookListResultData.setReadstate(readType);
                         // The two states exclude each other: highlighting one button resets the
-                        // other to gray. Only the views change here. The bean keeps its old
-                        // readstate, so the next bind of this row draws from the bean again.
-                        if (readType.equals("1")) {
-                            holder.bookWantReadIV.setImageResource(R.drawable.home_want_read_selectec);
-                            holder.bookWantReadTV.setTextColor(context.getResources().getColor(R.color.ngc_color));
-                            holder.bookReadIV.setImageResource(R.drawable.home_read_nomal);
-                            holder.bookReadTV.setTextColor(context.getResources().getColor(R.color.text_color_gray));
-                        } else {
-                            holder.bookReadIV.setImageResource(R.drawable.home_read_selected);
-                            holder.bookReadTV.setTextColor(context.getResources().getColor(R.color.ngc_color));
-                            holder.bookWantReadIV.setImageResource(R.drawable.home_want_read_nomal);
-                            holder.bookWantReadTV.setTextColor(context.getResources().getColor(R.color.text_color_gray));
+                        // other to gray. The row's views change only while it still shows this
+                        // book.
+                        if (holder.position < datas.size() && datas.get(holder.position) == homeBookListResultData) {
+                            if (readType.equals("1")) {
+                                holder.bookWantReadIV.setImageResource(R.drawable.home_want_read_selectec);
+                                holder.bookWantReadTV.setTextColor(context.getResources().getColor(R.color.ngc_color));
+                                holder.bookReadIV.setImageResource(R.drawable.home_read_nomal);
+                                holder.bookReadTV.setTextColor(context.getResources().getColor(R.color.text_color_gray));
+                            } else {
+                                holder.bookReadIV.setImageResource(R.drawable.home_read_selected);
+                                holder.bookReadTV.setTextColor(context.getResources().getColor(R.color.ngc_color));
+                                holder.bookWantReadIV.setImageResource(R.drawable.home_want_read_nomal);
+                                holder.bookWantReadTV.setTextColor(context.getResources().getColor(R.color.text_color_gray));
+                            }
+                            // The menu closes only on success. After a failure it stays open so the
+                            // user can try again.
+                            holder.bookMenuView.setVisibility(View.GONE);
                         }
-                        // The menu closes only on success. After a failure it stays open so the
-                        // user can try again.
-                        holder.bookMenuView.setVisibility(View.GONE);
                     } else {
                         Tips.tipShort(context, result.getErrorDescription());
                     }
@@ -364,13 +371,15 @@ public class MyHomeListAdapterCopy extends ArrayAdapter<BaseHomeBean> {
             public void onTaskSuccess(int requestCode, BaseResult result) {
                 ((MainActivity) context).dismissMyProgress();
                 if (result != null) {
-                    // Only the views are marked as collected. The article bean itself is left
-                    // unchanged.
+                    // Only the views are marked as collected, and only while the row still shows
+                    // this article. The article bean itself is left unchanged.
                     if (result.getSuccessful() == 1) {
                         Tips.tipShort(context, "收藏成功");
-                        holder.infoCellectIV.setImageResource(R.drawable.grade_selected);
-                        holder.infoCellectTV.setTextColor(context.getResources().getColor(R.color.ngc_color));
-                        holder.infoMenuView.setVisibility(View.GONE);
+                        if (holder.position < datas.size() && datas.get(holder.position) == homeArticleListResultDataItem) {
+                            holder.infoCellectIV.setImageResource(R.drawable.grade_selected);
+                            holder.infoCellectTV.setTextColor(context.getResources().getColor(R.color.ngc_color));
+                            holder.infoMenuView.setVisibility(View.GONE);
+                        }
                     } else {
                         Tips.tipShort(context, result.getErrorDescription());
                     }

@@ -82,6 +82,9 @@ public class ReadAdapter extends BaseAdapter {
             convertView.setTag(holder);
         }
         final ViewHolder holder = (ViewHolder) convertView.getTag();
+        // A recycled cell drops the observers it registered for the book it showed before.
+        NeedAgent.getNeedAgent().removeShowReadDeleteObserver(holder.showReadDeleteObserver);
+        NeedAgent.getNeedAgent().removeReadShareSelectObserver(holder.showReadShareSelectObserver);
         android.view.ViewGroup.LayoutParams layoutParams = holder.imageView
                 .getLayoutParams();
         // The cell height comes from the "item_height" preference, falling back to 350 when it is
@@ -108,9 +111,9 @@ public class ReadAdapter extends BaseAdapter {
     }
 
     /**
-     * Each bound book cell gets its own pair of observers. The select observer also writes the
-     * flag into the book at this position, so the selection lives in the data and not only in the
-     * view.
+     * Each bound book cell gets its own pair of observers, kept on its holder until the cell is
+     * bound again. The select observer also writes the flag into the book at this position, so the
+     * selection lives in the data and not only in the view.
      */
     private void addObserver(final int position, final ViewHolder holder) {
         final NeedObserver.ShowReadDeleteObserver showReadDeleteObserver = new NeedObserver.ShowReadDeleteObserver() {
@@ -151,6 +154,8 @@ public class ReadAdapter extends BaseAdapter {
         NeedAgent.getNeedAgent().addShowReadDeleteObservers(showReadDeleteObserver);
         NeedAgent.getNeedAgent().addReadShareSelectObservers(
                 showReadShareSelectObserver);
+        holder.showReadDeleteObserver = showReadDeleteObserver;
+        holder.showReadShareSelectObserver = showReadShareSelectObserver;
         // The select observer is kept on the select view's tag so it can be reached from the view.
         holder.selectView.setTag(showReadShareSelectObserver);
         holder.deleteView.setOnClickListener(new View.OnClickListener() {
@@ -217,5 +222,7 @@ public class ReadAdapter extends BaseAdapter {
         ImageView imageView;
         ImageView deleteView;
         ImageView selectView;
+        NeedObserver.ShowReadDeleteObserver showReadDeleteObserver;
+        NeedObserver.ShowReadShareSelectObserver showReadShareSelectObserver;
     }
 }

@@ -125,10 +125,13 @@ public class WantReadAdapter extends BaseAdapter {
     }
 
     /**
-     * Each bound book cell gets its own pair of observers. The select observer also writes the
-     * flag into the book at this position, so the selection lives in the data.
+     * Each bound book cell gets its own pair of observers, which replace the pair it registered
+     * for the book it showed before. The select observer also writes the flag into the book at
+     * this position, so the selection lives in the data.
      */
     private void addObserver(final int position, final ViewHolder holder) {
+        NeedAgent.getNeedAgent().removeShowWantReadDeleteObserver(holder.showWantReadDeleteObserver);
+        NeedAgent.getNeedAgent().removeWantReadShareSelectObserver(holder.showWantReadShareSelectObserver);
         final NeedObserver.ShowWantReadDeleteObserver showWantReadDeleteObserver = new NeedObserver.ShowWantReadDeleteObserver() {
 
             @Override
@@ -167,6 +170,8 @@ public class WantReadAdapter extends BaseAdapter {
                 showWantReadDeleteObserver);
         NeedAgent.getNeedAgent().addWantReadShareSelectObservers(
                 showWantReadShareSelectObserver);
+        holder.showWantReadDeleteObserver = showWantReadDeleteObserver;
+        holder.showWantReadShareSelectObserver = showWantReadShareSelectObserver;
         // The select observer is kept on the select view's tag so it can be reached from the view.
         holder.selectView.setTag(showWantReadShareSelectObserver);
         holder.deleteView.setOnClickListener(new View.OnClickListener() {
@@ -232,5 +237,7 @@ public class WantReadAdapter extends BaseAdapter {
         ImageView imageView;
         ImageView deleteView;
         ImageView selectView;
+        NeedObserver.ShowWantReadDeleteObserver showWantReadDeleteObserver;
+        NeedObserver.ShowWantReadShareSelectObserver showWantReadShareSelectObserver;
     }
 }
