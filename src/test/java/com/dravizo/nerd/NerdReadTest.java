@@ -55,6 +55,15 @@ public class NerdReadTest extends NerdTest {
 		assertEquals(12, pager.getAdapter().getCount()); // the oldest page: no waiting page left
 	}
 
+	@Test
+	public void pagesLoadWhenTheHeadPhotoDoesNot() throws Exception {
+		startMain();
+		User.getLoginUser().setIconPath(server.url() + "/files/no_such_head.png");
+		MainActivity main = start(MainActivity.class);
+		final ViewPager pager = main.findViewById(R.id.mainpage_mainlist);
+		waitFor(() -> pager.getAdapter() != null); // set once the first pages arrive
+	}
+
 	/** Flings down on the closed cover of the current page, which opens the search. */
 	private SearchActivity openSearch(MainActivity main) {
 		ViewPager pager = main.findViewById(R.id.mainpage_mainlist);

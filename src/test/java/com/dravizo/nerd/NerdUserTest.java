@@ -103,6 +103,22 @@ public class NerdUserTest extends NerdTest {
 	}
 
 	@Test
+	public void aFavouriteOfAnEarlierMonthIsSomeDaysAgo() throws Exception {
+		java.util.Calendar monthAgo = java.util.Calendar.getInstance();
+		monthAgo.add(java.util.Calendar.MONTH, -1); // the same day of an earlier month (in January, of last year)
+		String date = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(monthAgo.getTime());
+		OB.setBookFavorList(new java.util.ArrayList<>(java.util.List.of(new com.google.gson.Gson().fromJson(
+				"{index:4,createDate:'" + date + "',itemName:'数据之河',bookId:'2002',bookType:'2'}",
+				com.dravizo.nerd.net.bean.booklikeinf.BookLikeInfResultDataElement.class))));
+		OB.setIsBookLikeChanged(false);
+		UserActivity user = openUserCentre("1");
+		ListView list = user.findViewById(R.id.userpage_list);
+		android.view.View row = list.getAdapter().getView(1, null, list);
+		assertEquals("小书虫几天前“推荐”的评价了",
+				((TextView) row.findViewById(R.id.item_like_book_txt)).getText().toString());
+	}
+
+	@Test
 	public void n12_changeNicknameAndSignature() throws Exception {
 		String cid = newUser("13700000012");
 		UserActivity user = openUserCentre(cid);
@@ -184,6 +200,35 @@ public class NerdUserTest extends NerdTest {
 		String bg = serverUser(cid).get("bgPath").getAsString();
 		assertTrue(bg, bg.contains("/files/bg_"));
 		assertEquals(bg, User.getLoginUser().getBgPath());
+	}
+
+	@Test
+	public void aGalleryHeadTheMediaStoreCannotSaveIsDropped() throws Exception {
+		UserActivity user = openUserCentre(newUser("13700000046"));
+		ShadowActivity.IntentForResult gallery = pickFrom(user, R.id.userpage_head, 1);
+		Uri picked = Uri.parse("content://media/external/images/media/8");
+		shadowOf(user.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png()));
+		shadowOf(user.getContentResolver()).registerOutputStreamSupplier( // the storage is full
+				Uri.parse("content://media/external/images/media/1"), () -> { // the test's first saved picture
+					throw new IllegalStateException("no space left");
+				});
+		shadowOf(user).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked)); // no crash
+		idle();
+		ShadowActivity.IntentForResult next = shadowOf(user).getNextStartedActivityForResult();
+		assertTrue(next == null || !"com.android.camera.action.CROP".equals(next.intent.getAction())); // nothing to crop
+		assertFalse(user.isFinishing());
+	}
+
+	/** Settings closed and gone no longer take the bind results that later settings pages get. */
+	@Test
+	public void closedSettingsTakeNoBindResults() throws Exception {
+		UserActivity user = openUserCentre(newUser("13700000030"));
+		click(user, R.id.userpage_cfg);
+		ActivityController<CfgActivity> settings =
+				Robolectric.buildActivity(CfgActivity.class, shadowOf(user).getNextStartedActivity()).setup();
+		settings.pause().stop().destroy();
+		com.dravizo.nerd.observer.NeedAgent.getNeedAgent().notifyAuthSuccessObservers("1");
+		assertEquals(R.drawable.bind_db_no, imageRes(settings.get(), R.id.cfgpage_db));
 	}
 
 	@Test

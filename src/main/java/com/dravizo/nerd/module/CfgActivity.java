@@ -149,9 +149,7 @@ public class CfgActivity extends BaseActivity implements View.OnClickListener,
 			mWbView.setImageResource(R.drawable.bind_wb);
 		}
 
-		// Without WeChat installed the bound icon is shown whatever the stored state.
-		if (isWXAppInstalled
-				&& "0".equals(SharedPreferencesAccess.getInstance().getString("customer_wxstate", "0")))  {
+		if ("0".equals(SharedPreferencesAccess.getInstance().getString("customer_wxstate", "0")))  {
 			mWxView.setImageResource(R.drawable.bind_wx_no);
 		} else {
 			mWxView.setImageResource(R.drawable.bind_wx);
@@ -370,10 +368,11 @@ public class CfgActivity extends BaseActivity implements View.OnClickListener,
 
 			} else {
 				String code = values.getString("code");
-				String message = "weibosdk_demo_toast_auth_failed";
+				String message = "微博授权失败~";
 				if (!TextUtils.isEmpty(code)) {
 					message = message + "\nObtained the code: " + code;
 				}
+				Tips.tipLong(CfgActivity.this, message);
 			}
 		}
 
@@ -448,13 +447,20 @@ public class CfgActivity extends BaseActivity implements View.OnClickListener,
 
 					@Override
 					public void onTaskFail(int requestId, Exception e) {
-						// Failures only close the progress dialog; no message is shown.
 						dismissProgressDialog();
+						Tips.tipShort(CfgActivity.this, e.getMessage());
 					}
 				}, request);
 
 		task.execute("https://api.app.example/api_new/customer/bind_auth");
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+
+		NeedAgent.getNeedAgent().removeAuthSuccessObservers(this);
 	}
 
 	/**

@@ -118,6 +118,10 @@ public class LoginActivity extends LoginRegActivity implements
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
+				// a hardware Enter key reports its down and its up: act on the down only
+				if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+					return true;
+				}
 				boolean consumed = false;
 				if (actionId == EditorInfo.IME_NULL
 						|| actionId == EditorInfo.IME_ACTION_GO) {
@@ -295,10 +299,11 @@ public class LoginActivity extends LoginRegActivity implements
 				getUserInfo(mAccessToken.getUid(), mAccessToken.getToken());
 			} else {
 				String code = values.getString("code");
-				String message = "weibosdk_demo_toast_auth_failed";
+				String message = "微博授权失败~";
 				if (!TextUtils.isEmpty(code)) {
 					message = message + "\nObtained the code: " + code;
 				}
+				Tips.tipLong(LoginActivity.this, message);
 			}
 		}
 
@@ -332,6 +337,7 @@ public class LoginActivity extends LoginRegActivity implements
 
 					@Override
 					public void onTaskFail(int requestId, Exception e) {
+						Tips.tipShort(LoginActivity.this, e.getMessage());
 					}
 				}, wbInfo, "GET", 30000);
 		task.execute("https://api.weibo.com/2/users/show.json");

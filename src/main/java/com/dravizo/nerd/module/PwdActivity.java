@@ -61,6 +61,10 @@ public class PwdActivity extends LoginRegActivity implements View.OnClickListene
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
+                // a hardware Enter key reports its down and its up: act on the down only
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 boolean handled = false;
                 if (actionId == EditorInfo.IME_NULL || actionId == 6) {
                     hideKeyBorad();
@@ -189,7 +193,7 @@ public class PwdActivity extends LoginRegActivity implements View.OnClickListene
                 Tips.tipLong(PwdActivity.this, e.getMessage());
             }
         }, request);
-        asyncTask.execute("http://app.example/api_new/v2_0/customer/req");
+        asyncTask.execute("https://app.example/api_new/v2_0/customer/req");
     }
 
     /**
@@ -248,7 +252,7 @@ public class PwdActivity extends LoginRegActivity implements View.OnClickListene
                 Tips.tipShort(PwdActivity.this, e.getMessage());
             }
         }, request, "POST", 30000);
-        asyncTask.execute("http://app.example/api_new/customer/retrieve_password");
+        asyncTask.execute("https://app.example/api_new/customer/retrieve_password");
     }
 
     /**

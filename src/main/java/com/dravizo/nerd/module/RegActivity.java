@@ -40,6 +40,10 @@ public class RegActivity extends LoginRegActivity implements
 					@Override
 					public boolean onEditorAction(TextView v, int actionId,
 							KeyEvent event) {
+						// a hardware Enter key reports its down and its up: act on the down only
+						if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+							return true;
+						}
 						boolean handDown = false;
 						if (actionId == EditorInfo.IME_NULL
 								|| actionId == EditorInfo.IME_ACTION_DONE) {

@@ -45,6 +45,10 @@ public class SmsActivity extends LoginRegActivity implements
 					@Override
 					public boolean onEditorAction(TextView v, int actionId,
 							KeyEvent event) {
+						// a hardware Enter key reports its down and its up: act on the down only
+						if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+							return true;
+						}
 						boolean handDown = false;
 						if (actionId == EditorInfo.IME_NULL
 								|| actionId == EditorInfo.IME_ACTION_DONE) {
@@ -163,7 +167,7 @@ public class SmsActivity extends LoginRegActivity implements
 					}
 				}, request, "POST", 30 * 1000);
 		asyncTask
-				.execute("http://app.example/api_new/customer/verity_phone_code");
+				.execute("https://app.example/api_new/customer/verity_phone_code");
 
 	}
 

@@ -513,7 +513,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 
     /**
      * Decodes at 1/4 size, saves the image into MediaStore under the title "nimg" and returns the
-     * new content URI for the cropper. Returns null when the decode fails.
+     * new content URI for the cropper. Returns null when the decode or the save fails.
      */
     private Uri UriSave2MediaUri (Context cxt, Uri uri) {
 
@@ -532,7 +532,9 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 
             tp.recycle();
 
-            media = Uri.parse(rt);
+            if (rt != null) {
+                media = Uri.parse(rt);
+            }
         }
 
         return media;
@@ -750,7 +752,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
             public void onTaskFail(int apiId, Exception e) {
                 // A host-resolution failure gets a short network tip instead of the raw exception
                 // text.
-                if (e.getMessage().startsWith("Unable to resolve host") && e.getMessage().endsWith("No address associated with hostname")) {
+                if (e.getMessage() != null && e.getMessage().startsWith("Unable to resolve host") && e.getMessage().endsWith("No address associated with hostname")) {
                     Tips.tipShort(UserActivity.this, "网速被吃了…");
                 } else {
                     Tips.tipShort(UserActivity.this, e.getMessage());

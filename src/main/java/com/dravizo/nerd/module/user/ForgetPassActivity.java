@@ -62,7 +62,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
         NetAsyncTask sendMsgAsynTask = new NetAsyncTask(SendMsgResult.class, new HttpAsyncTaskListener() {
             @Override
             public void onTaskStart(int taskId) {
-
+                showProgressDialog("正在发送验证码，请稍等~");
             }
 
             @Override

@@ -150,7 +150,7 @@ public class ForgetPassCodeActivity extends BaseActivity implements View.OnClick
                     }
                 },verityPhoneCodeRequest,"POST",30000);
 
-                verityPhoneCodeAsynTask.execute("http://app.example/api_new/customer/verity_phone_code");
+                verityPhoneCodeAsynTask.execute("https://app.example/api_new/customer/verity_phone_code");
 
             }
         }

@@ -114,7 +114,7 @@ public class ForgetPassSetActivity extends BaseActivity implements View.OnClickL
                     }
                 },request,"POST",30000);
 
-                retrievePasswordasynTask.execute("http://app.example/api_new/customer/retrieve_password");
+                retrievePasswordasynTask.execute("https://app.example/api_new/customer/retrieve_password");
             }
         }
     }
