@@ -368,7 +368,7 @@ public class CfgActivity extends BaseActivity implements View.OnClickListener,
 
 			} else {
 				String code = values.getString("code");
-				String message = "微博授权失败~";
+				String message = "weibosdk_demo_toast_auth_failed";
 				if (!TextUtils.isEmpty(code)) {
 					message = message + "\nObtained the code: " + code;
 				}

@@ -299,7 +299,7 @@ public class LoginActivity extends LoginRegActivity implements
 				getUserInfo(mAccessToken.getUid(), mAccessToken.getToken());
 			} else {
 				String code = values.getString("code");
-				String message = "微博授权失败~";
+				String message = "weibosdk_demo_toast_auth_failed";
 				if (!TextUtils.isEmpty(code)) {
 					message = message + "\nObtained the code: " + code;
 				}
