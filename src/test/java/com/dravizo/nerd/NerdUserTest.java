@@ -30,7 +30,7 @@ import com.dravizo.nerd.module.user.UserCenterSetMobileActivity;
 import com.dravizo.nerd.module.user.UserCenterSetMobileCodeActivity;
 import com.dravizo.nerd.module.user.UserCenterSetMobileSetPassActivity;
 import com.dravizo.nerd.net.User;
-import com.dravizo.nerd.utils.OB;
+import com.dravizo.nerd.utils.BookLikeState;
 import com.dravizo.nerd.utils.PicDialogUtils;
 import com.dravizo.nerd.utils.encrypt.md5.MD5Util;
 import com.dravizo.nerd.wxapi.WXEntryActivity;
@@ -58,7 +58,7 @@ public class NerdUserTest extends NerdTest {
 
 	@Before
 	public void likesNotCached() {
-		OB.setIsBookLikeChanged(true);
+		BookLikeState.setIsBookLikeChanged(true);
 	}
 
 	/** A new account on the server with this phone and the password 123456; answers its customer id. */
@@ -107,10 +107,10 @@ public class NerdUserTest extends NerdTest {
 		java.util.Calendar monthAgo = java.util.Calendar.getInstance();
 		monthAgo.add(java.util.Calendar.MONTH, -1); // the same day of an earlier month (in January, of last year)
 		String date = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(monthAgo.getTime());
-		OB.setBookFavorList(new java.util.ArrayList<>(java.util.List.of(new com.google.gson.Gson().fromJson(
+		BookLikeState.setBookFavorList(new java.util.ArrayList<>(java.util.List.of(new com.google.gson.Gson().fromJson(
 				"{index:4,createDate:'" + date + "',itemName:'数据之河',bookId:'2002',bookType:'2'}",
 				com.dravizo.nerd.net.bean.booklikeinf.BookLikeInfResultDataElement.class))));
-		OB.setIsBookLikeChanged(false);
+		BookLikeState.setIsBookLikeChanged(false);
 		UserActivity user = openUserCentre("1");
 		ListView list = user.findViewById(R.id.userpage_list);
 		android.view.View row = list.getAdapter().getView(1, null, list);

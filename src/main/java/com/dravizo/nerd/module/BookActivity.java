@@ -16,7 +16,7 @@ import com.dravizo.nerd.net.ApiListener;
 import com.dravizo.nerd.net.bean.bookinf.BookInfResultData;
 import com.dravizo.nerd.net.bean.bookinf.BookInfResultDateAuthor;
 import com.dravizo.nerd.utils.FastBlur;
-import com.dravizo.nerd.utils.OB;
+import com.dravizo.nerd.utils.BookLikeState;
 import com.dravizo.nerd.utils.Utils;
 import com.dravizo.nerd.utils.log.Logger;
 import com.dravizo.nerd.utils.log.LoggerFactory;
@@ -81,8 +81,8 @@ public class BookActivity extends LinkedActivity {
         @Override
         protected void onSuccess(String customerId, Object data)
                 throws Exception {
-            // Records in OB that a book rating changed.
-            OB.setIsBookLikeChanged(true);
+            // Records in BookLikeState that a book rating changed.
+            BookLikeState.setIsBookLikeChanged(true);
         }
 
         @Override

@@ -34,7 +34,7 @@ import com.dravizo.nerd.net.bean.modify.ModifyIconResult;
 import com.dravizo.nerd.net.bean.modify.ModifyIconResultData;
 import com.dravizo.nerd.net.bean.modify.ModifyNameRequest;
 import com.dravizo.nerd.net.bean.modify.ModifyNameResult;
-import com.dravizo.nerd.utils.OB;
+import com.dravizo.nerd.utils.BookLikeState;
 import com.dravizo.nerd.utils.PicDialogUtils;
 import com.dravizo.nerd.utils.Tips;
 import com.dravizo.nerd.utils.Utils;
@@ -178,16 +178,16 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
         mLikeList.setAdapter(mAdapter);
         mLikeList.setOnItemClickListener(likeClickLisenter);
 
-        // Uses the list cached in OB unless OB marks the likes as changed, in which case it is
-        // fetched again.
+        // Uses the list cached in BookLikeState unless it marks the likes as changed, in which
+        // case it is fetched again.
         User user = User.getLoginUser();
         if (user != null) {
             setUserInf(user);
         }
-        if (OB.isBookLikeChanged()) {
+        if (BookLikeState.isBookLikeChanged()) {
             queryBookFavorList();
         } else {
-            refreshFavorList(OB.getBookFavorList());
+            refreshFavorList(BookLikeState.getBookFavorList());
         }
 	}
 
@@ -198,7 +198,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 	@Override
 	protected void onRestart() {
 	    super.onRestart();
-        if (OB.isBookLikeChanged()) {
+        if (BookLikeState.isBookLikeChanged()) {
             queryBookFavorList();
         }
 	}
@@ -230,10 +230,10 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
                 // The cache is updated before the list. The changed flag is cleared even when
                 // netData is null, so no retry happens until something sets the flag again.
                 if (netData != null) {
-                    OB.setBookFavorList(netData.getElements());
+                    BookLikeState.setBookFavorList(netData.getElements());
                     refreshFavorList(netData.getElements());
                 }
-                OB.setIsBookLikeChanged(false);
+                BookLikeState.setIsBookLikeChanged(false);
             }
         });
     }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Process-wide static state shared by all callers, with no synchronization.
  */
-public class OB {
+public class BookLikeState {
 
     /**
      * Starts true, so the first check treats likes as changed.
@@ -24,7 +24,7 @@ public class OB {
     }
 
     public static void setIsBookLikeChanged(boolean isBookLikeChanged) {
-        OB.isBookLikeChanged = isBookLikeChanged;
+        BookLikeState.isBookLikeChanged = isBookLikeChanged;
     }
 
     public static List<BookLikeInfResultDataElement> getBookFavorList() {
@@ -32,6 +32,6 @@ public class OB {
     }
 
     public static void setBookFavorList(List<BookLikeInfResultDataElement> bookFavorList) {
-        OB.bookFavorList = bookFavorList;
+        BookLikeState.bookFavorList = bookFavorList;
     }
 }
