@@ -300,7 +300,7 @@ public class Utils {
             settings.setLoadWithOverviewMode(true);
 
             // Later API levels no longer support saving WebView passwords.
-            if (Build.VERSION.SDK_INT <= 18) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 webView.getSettings().setSavePassword(false);
             }
         }

@@ -475,22 +475,22 @@ public class ViewPagerWrapper extends PagerAdapter implements View.OnClickListen
     public void onStateChanged(final View view, int cid, int oldState, int newState) {
         switch (cid) {
 
-            case 1:
+            case CoverScrollView.STATUS_TYPE_SCROLL:
                 if (mOnScrollLisenter == null)
                     break;
                 // A newState of 1 shows the up arrow; any other value hides it.
-                if (newState == 1) {
+                if (newState == CoverScrollView.SCROLL_STAUTS_UP_SHOW) {
                     mOnScrollLisenter.onUpArrowShow();
                 } else {
                     mOnScrollLisenter.onUpArrowHide();
                 }
                 break;
-            case 0:
+            case CoverScrollView.STATUS_TYPE_COVER:
                 CoverViewHolder h = (CoverViewHolder) view.getTag();
                 // Only the cover at the current pager position updates the open flag. A newState
                 // of 3 counts as open.
                 if (h != null && h.position == mParent.getCurrentItem()) {
-                    setIsCurCoverOpen(newState == 3);
+                    setIsCurCoverOpen(newState == CoverScrollView.COVER_STATUS_OPEN);
                 }
                 break;
         }
