@@ -101,7 +101,7 @@ public class NetAsyncTask extends AsyncTask<String, Integer, BaseResult> {
             HttpUtil http = new HttpUtil();
             String resString = http.getStringData(params[0], list, method, overTime);
             // 解析json
-            BaseResult result = (BaseResult) new Gson().fromJson(resString, clazz);
+            BaseResult result = new Gson().fromJson(resString, clazz);
 
             // 特定时间返回
             final Date end = new Date();

@@ -24,8 +24,7 @@ import java.util.Map;
 public class Api {
 
 	public static String getCustomerId() {
-		String cid = SharedPreferencesAccess.getInstance().getString("customer_id", "");
-		return cid;
+		return SharedPreferencesAccess.getInstance().getString("customer_id", "");
 	}
 	
 	public static void getMainList(int page, boolean state, ApiListener cb){

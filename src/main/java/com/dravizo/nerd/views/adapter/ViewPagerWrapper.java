@@ -417,12 +417,9 @@ public class ViewPagerWrapper extends PagerAdapter implements View.OnClickListen
     }
 
     public CoverScrollView getCurrentView() {
-        CoverScrollView v = null;
         int i = mParent.getCurrentItem();
         // Returns null for the waiting page, because it is never recorded in mInUseViews.
-        v = (CoverScrollView) mInUseViews.get(i);
-
-        return v;
+        return (CoverScrollView) mInUseViews.get(i);
     }
 
     public void init() {
