@@ -2,6 +2,7 @@ package com.dravizo.nerd.module;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 import android.webkit.WebView;
@@ -110,7 +111,7 @@ public class BookActivity extends LinkedActivity {
         getWaitingView().start();
         Utils.configWebView(mPageView);
         // Colour 0 is fully transparent.
-        mPageView.setBackgroundColor(0);
+        mPageView.setBackgroundColor(Color.TRANSPARENT);
         Api.getBookInf(mLinkParams.getParams(), new ApiListener<BookInfResultData>() {
 
             @Override

@@ -374,7 +374,7 @@ public class LoginActivity extends LoginRegActivity implements
 		if (mSsoHandler != null) {
 			mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
-		if (resultCode == -8080) {
+		if (resultCode == LoginDoubanActivity.RESULT_LOGIN_OK) {
 			goAfterLogin();
 		}
 	}

@@ -66,7 +66,7 @@ public class PwdActivity extends LoginRegActivity implements View.OnClickListene
                     return true;
                 }
                 boolean handled = false;
-                if (actionId == EditorInfo.IME_NULL || actionId == 6) {
+                if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_DONE) {
                     hideKeyBorad();
                     commitOrModify();
                     handled = true;
@@ -157,7 +157,7 @@ public class PwdActivity extends LoginRegActivity implements View.OnClickListene
             qid = intent.getStringExtra("questionnaireId");
             extract = intent.getStringExtra("extract");
         }
-        final boolean hasQuestion = StringUtils.isEmpty(qid) ? false : true;
+        final boolean hasQuestion = !StringUtils.isEmpty(qid);
         if (hasQuestion) {
             request.setQuestionnaireId(qid);
             request.setExtract(extract);

@@ -124,10 +124,6 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 	    }
 	};
 
-	/**
-	 * Must equal the literal 3 handled in onActivityResult. Changing one without the other means a
-	 * finished crop is never picked up.
-	 */
 	private static final int PHOTO_REQUEST_CUT = 3;// 结果
     /**
      * Set when a crop is launched and read when it returns. Every new gallery or camera result
@@ -272,14 +268,14 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 3:
+		case PHOTO_REQUEST_CUT:
 			if (clipFile != null && clipFile.exists()) {
 				setAndUploadHead (clipFile);
 			}
 			break;
 		// A gallery head is first copied into MediaStore and then cropped. A gallery background is
 		// decoded at 1/4 size and uploaded straight away.
-		case 3021:// 相册
+		case PicDialogUtils.REQUEST_GALLERY:// 相册
 		    clipFile = null;
 			if (data == null) return;
 			Uri u = data.getData();
@@ -296,7 +292,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 			break;
 		// A camera background is rewritten in place at 1/4 size before upload. A camera head is
 		// cropped first.
-		case 3022:// 拍照取得
+		case PicDialogUtils.REQUEST_CAMERA:// 拍照取得
 		    clipFile = null;
 			File cf = PicDialogUtils.getFile ();
 			if (cf != null && cf.exists()) {
