@@ -57,7 +57,6 @@ public class ActActivity extends LinkedActivity {
 		mTitle = (TextView) findViewById(R.id.actpage_title);
 		mAuthor = (TextView) findViewById(R.id.actpage_author);
 		mContentPage = (WebView) findViewById(R.id.actpage_content_page);
-        mView = (UpableScrollView) findViewById(R.id.actpage_view);
 		Utils.configWebView(mContentPage);
 		// The waiting view stays up until onLoadFinish. That runs after the top image loads, fails
 		// or is cancelled, or right away when there is no image.

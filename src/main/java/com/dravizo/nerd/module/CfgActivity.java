@@ -251,13 +251,7 @@ public class CfgActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case R.id.cfgpage_clearcache:
 			final NGCCommonDialog dialogClearCache = new NGCCommonDialog();
-			String str ;
-			try{
-				str = "您确定要清除缓存吗？";
-			}catch(Exception e){
-				str = null;
-			}
-			dialogClearCache.setMessage(str);
+			dialogClearCache.setMessage("您确定要清除缓存吗？");
 			dialogClearCache.setPositiveBtn("取消", new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -282,8 +282,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 			if (u != null) {
                 if (isChangeHead) {
                 	Uri ouri = UriSave2MediaUri (this, u);
-                	File clipf = clipPicture(ouri, 200);
-                	clipFile = clipf;
+                	clipFile = clipPicture(ouri, 200);
                 } else {
                     Bitmap bp = Uri2Bitmap (this, u);
                     setAndUploadBg (bp);
@@ -298,8 +297,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 			if (cf != null && cf.exists()) {
 				if (isChangeHead) {
 					Uri cu = File2Uri(cf);
-					File clipf = clipPicture(cu, 200);
-					clipFile = clipf;
+					clipFile = clipPicture(cu, 200);
 				} else {
                     File fil = cameraFile2File (cf);
                     setAndUploadBg(fil);

@@ -37,7 +37,7 @@ public class ForgetPassCodeActivity extends BaseActivity implements View.OnClick
                     if(0 == second){
                         second = 8;
                         ((TextView)findViewById(R.id.forget_pass_code_cant_tv)).setTextColor(getResources().getColor(R.color.ngc_color));
-                        ((TextView)findViewById(R.id.forget_pass_code_cant_tv)).setOnClickListener(ForgetPassCodeActivity.this);
+                        findViewById(R.id.forget_pass_code_cant_tv).setOnClickListener(ForgetPassCodeActivity.this);
                     }
                     break;
                 default:
@@ -174,7 +174,7 @@ public class ForgetPassCodeActivity extends BaseActivity implements View.OnClick
                 if(null != result){
                     if(1 == result.getSuccessful()){
                         ((TextView)findViewById(R.id.forget_pass_code_cant_tv)).setTextColor(Color.GRAY);
-                        ((TextView)findViewById(R.id.forget_pass_code_cant_tv)).setOnClickListener(null);
+                        findViewById(R.id.forget_pass_code_cant_tv).setOnClickListener(null);
                         new Thread(new SendCodeThread()).start();
                     }else {
                         Tips.tipShort(ForgetPassCodeActivity.this, result.getErrorDescription());
