@@ -256,18 +256,18 @@ public class LoginActivity extends LoginRegActivity implements
 		}
 
 		String qId = null;
-		String qTitle = null;
+		String extract = null;
 		Intent intent = getIntent();
 		if (intent != null) {
 			qId = intent.getStringExtra("questionnaireId");
-			qTitle = intent.getStringExtra("extract");
+			extract = intent.getStringExtra("extract");
 		}
 
 		if (StringUtils.isEmpty(qId)) {
 			Api.login(tmpMobile, MD5Util.getMD5String(tmpPwd),
 					getLoginLisenter());
 		} else {
-			Api.login(tmpMobile, MD5Util.getMD5String(tmpPwd), qId, qTitle,
+			Api.login(tmpMobile, MD5Util.getMD5String(tmpPwd), qId, extract,
 					getLoginLisenter());
 		}
 	}

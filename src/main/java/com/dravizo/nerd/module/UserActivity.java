@@ -539,7 +539,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
      * file is deleted even when sou is null, and then null is returned.
      */
     private File Bitmap2File (Bitmap sou) {
-        FileOutputStream fi = null;
+        FileOutputStream fo = null;
         File file = new File(PATH_URI_SAVETO_FILE);
 
         if (file.exists()) {
@@ -551,16 +551,16 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
         }
 
         try {
-            fi = new FileOutputStream(file);
-            sou.compress(Bitmap.CompressFormat.JPEG, 50, fi);
-            fi.close();
+            fo = new FileOutputStream(file);
+            sou.compress(Bitmap.CompressFormat.JPEG, 50, fo);
+            fo.close();
         } catch (Exception e) {
             logger.e(e.getMessage(), e);
             return null;
         } finally {
-            if (fi != null) {
+            if (fo != null) {
                 try {
-                    fi.close();
+                    fo.close();
                 } catch (IOException e) {
                     logger.e(e.getMessage(), e);
                 }
