@@ -19,7 +19,7 @@ public class AboutUsActivity extends BaseActivity {
 
     private static Logger logger = LoggerFactory.getLogger(AboutUsActivity.class);
 
-    private WebView bookDetailWv;
+    private WebView aboutWv;
 
     @Override
     protected int getLayoutResID() {
@@ -29,14 +29,14 @@ public class AboutUsActivity extends BaseActivity {
     @Override
     protected void initViews() {
 
-        bookDetailWv = (WebView) findViewById(R.id.aboutpage_webview);
+        aboutWv = (WebView) findViewById(R.id.aboutpage_webview);
 
-        bookDetailWv.getSettings().setJavaScriptEnabled(true);
-        bookDetailWv.setWebViewClient(new NeedWebViewClient());
-        bookDetailWv.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-        bookDetailWv.getSettings().setUseWideViewPort(true);
-        bookDetailWv.getSettings().setLoadWithOverviewMode(true);
-        bookDetailWv.getSettings().setSupportZoom(true);
+        aboutWv.getSettings().setJavaScriptEnabled(true);
+        aboutWv.setWebViewClient(new NeedWebViewClient());
+        aboutWv.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+        aboutWv.getSettings().setUseWideViewPort(true);
+        aboutWv.getSettings().setLoadWithOverviewMode(true);
+        aboutWv.getSettings().setSupportZoom(true);
         WebChromeClient wvcc = new WebChromeClient() {
 
             @Override
@@ -45,16 +45,16 @@ public class AboutUsActivity extends BaseActivity {
             }
         };
 
-        bookDetailWv.setWebChromeClient(wvcc);
+        aboutWv.setWebChromeClient(wvcc);
 
-        bookDetailWv.loadUrl("http://www.company.example/");
+        aboutWv.loadUrl("http://www.company.example/");
 
     }
 
     @Override
     public void onBackPressed() {
         if (canGoBack()) {
-            bookDetailWv.goBack();
+            aboutWv.goBack();
         } else {
             super.onBackPressed();
         }
@@ -62,7 +62,7 @@ public class AboutUsActivity extends BaseActivity {
     }
 
     public boolean canGoBack() {
-        return bookDetailWv.canGoBack();
+        return aboutWv.canGoBack();
 
     }
 
