@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -156,28 +155,28 @@ NeedObserver.LoginOrRegistSuccessObserver, XListView.IXListViewListener, OnAddQu
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				if(((HomeListResultDataElement)((Adapter)parent.getAdapter()).getItem(position)).getFLAG() != 0) {
+				if(((HomeListResultDataElement)parent.getAdapter().getItem(position)).getFLAG() != 0) {
 					// 跳转到详情
-					if (((HomeListResultDataElement)((Adapter)parent.getAdapter()).getItem(position))
+					if (((HomeListResultDataElement)parent.getAdapter().getItem(position))
 							.getType().equals("2")) {
 						Intent intent = new Intent(MainActivity.this, BookDetailActivity.class);
 						intent.putExtra("loadUrl", "http://h5.bookapp.example/freeread2/mobileWAP/books_info_101.html?version=1010&book_id="
-								+ ((HomeListResultDataElement)((Adapter)parent.getAdapter()).getItem(position)).getId()
+								+ ((HomeListResultDataElement)parent.getAdapter().getItem(position)).getId()
 								+ "&customer_id="
 								+ SharedPreferencesAccess.getInstance().getString("customer_id", "")
-								+ "&source_from=" + ((HomeListResultDataElement)((Adapter)parent.getAdapter()).getItem(position)).getSourceFrom());
+								+ "&source_from=" + ((HomeListResultDataElement)parent.getAdapter().getItem(position)).getSourceFrom());
 						intent.putExtra("HomeListResultDataElement",
-								(HomeListResultDataElement) ((Adapter)parent.getAdapter())
+								(HomeListResultDataElement) parent.getAdapter()
 								.getItem(position));
 						startActivity(intent);
 					} else {
 						Intent intent = new Intent(MainActivity.this, InfoDetailActivity.class);
 						intent.putExtra("loadUrl", "http://h5.bookapp.example/freeread2/mobileWAP/articles_info.html?article_id="
-								+ ((HomeListResultDataElement)((Adapter)parent.getAdapter()).getItem(position)).getId()
+								+ ((HomeListResultDataElement)parent.getAdapter().getItem(position)).getId()
 								+ "&customer_id="
 								+ SharedPreferencesAccess.getInstance().getString("customer_id", "")
-								+ "&source_from=" + ((HomeListResultDataElement)((Adapter)parent.getAdapter()).getItem(position)).getSourceFrom());
-						intent.putExtra("shareTitle", ((HomeListResultDataElement)((Adapter)parent.getAdapter()).getItem(position)).getTitle());
+								+ "&source_from=" + ((HomeListResultDataElement)parent.getAdapter().getItem(position)).getSourceFrom());
+						intent.putExtra("shareTitle", ((HomeListResultDataElement)parent.getAdapter().getItem(position)).getTitle());
 						startActivity(intent);
 					}
 				}
@@ -226,7 +225,7 @@ NeedObserver.LoginOrRegistSuccessObserver, XListView.IXListViewListener, OnAddQu
 		questionAdapter = new HomeQuestionAdapter(this, homeQuestionItems, request, this);
 		questionView.setAdapter(questionAdapter);
 
-		login_regist_card = (View) findViewById(R.id.login_regist_card);
+		login_regist_card = findViewById(R.id.login_regist_card);
 		findViewById(R.id.regist_card).setOnClickListener(this);
 		findViewById(R.id.login_card).setOnClickListener(this);
 
