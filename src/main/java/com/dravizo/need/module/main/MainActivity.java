@@ -409,7 +409,7 @@ NeedObserver.LoginOrRegistSuccessObserver, XListView.IXListViewListener, OnAddQu
 				Tips.tipShort(MainActivity.this, e.getMessage());
 			}
 		}, request);
-		asyncTask.execute(new String[] { "http://api.bookapp.example/app_api/customer/get_byid" });
+		asyncTask.execute("http://api.bookapp.example/app_api/customer/get_byid");
 	}
 
 	private void homeList(final boolean hasDialog) {
@@ -479,7 +479,7 @@ NeedObserver.LoginOrRegistSuccessObserver, XListView.IXListViewListener, OnAddQu
 						Tips.tipShort(MainActivity.this, e.getMessage());
 					}
 				}, request, "GET", 30000);
-		asyncTask.execute(new String[] { "http://api.bookapp.example/app_api/home/list" });
+		asyncTask.execute("http://api.bookapp.example/app_api/home/list");
 	}
 
 	private void saveRefresh(String infoId, String sourceFrom, String type) {
@@ -507,7 +507,7 @@ NeedObserver.LoginOrRegistSuccessObserver, XListView.IXListViewListener, OnAddQu
 
 					}
 				}, request, "GET", 30000);
-		asyncTask.execute(new String[] { "http://api.bookapp.example/app_api/save/refresh" });
+		asyncTask.execute("http://api.bookapp.example/app_api/save/refresh");
 	}
 
 	@Override
@@ -724,7 +724,7 @@ NeedObserver.LoginOrRegistSuccessObserver, XListView.IXListViewListener, OnAddQu
 						Tips.tipShort(MainActivity.this, e.getMessage());
 					}
 				}, request);
-		asyncTask.execute(new String[] { "http://api.bookapp.example/app_api/question/save" });
+		asyncTask.execute("http://api.bookapp.example/app_api/question/save");
 	}
 	
 	/**

@@ -326,7 +326,7 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 				Tips.tipShort(SearchActivity.this, e.getMessage());
 			}
 		}, request);
-		async1.execute(new String[] { "http://app.readapp.example/readapp_api/search/list" });
+		async1.execute("http://app.readapp.example/readapp_api/search/list");
 
 	}
 

@@ -354,7 +354,7 @@ public class MyHomeListAdapterCopy extends ArrayAdapter<BaseHomeBean> {
             }
         }, readBookSaveRequest);
         // The endpoint is the task's single parameter.
-        netAsyncTask.execute(new String[]{"http://app.example/api/read_book/save"});
+        netAsyncTask.execute("http://app.example/api/read_book/save");
     }
 
     /**
@@ -399,7 +399,7 @@ public class MyHomeListAdapterCopy extends ArrayAdapter<BaseHomeBean> {
                 Tips.tipShort(context, ex.getMessage());
             }
         }, collectArticleSaveRequest);
-        netAsyncTask.execute(new String[]{"http://app.example/api/collect_article/save"});
+        netAsyncTask.execute("http://app.example/api/collect_article/save");
     }
 
 }

@@ -215,7 +215,7 @@ public class ReadAdapter extends BaseAdapter {
             }
         };
         NetAsyncTask task = new NetAsyncTask(ReadBookDelResult.class, listener, request);
-        task.execute(new String[]{"http://api.bookshelf.example/shelf_api/like_book/del"});
+        task.execute("http://api.bookshelf.example/shelf_api/like_book/del");
     }
 
     class ViewHolder {
