@@ -371,9 +371,9 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 		super.onConfigurationChanged(newConfig);
 		// 1 and 2 are Configuration.HARDKEYBOARDHIDDEN_NO and HARDKEYBOARDHIDDEN_YES. Both
 		// branches only log.
-		if (newConfig.hardKeyboardHidden == 1) {// 如果==1，说明为键盘显示
+		if (newConfig.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO) {// 如果==1，说明为键盘显示
 			Logger.e("我应该是键盘显示");
-		} else if (newConfig.hardKeyboardHidden == 2) {// 如果==2说明键盘隐藏
+		} else if (newConfig.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_YES) {// 如果==2说明键盘隐藏
 			Logger.e("我应该是键盘隐藏");
 		}
 	}
