@@ -274,12 +274,11 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 
 	/**
 	 * Requests one page of up to 5 results for searchStr and appends them to datas. Callers clear
-	 * datas first when starting a new search. isShowToast only decides whether a progress dialog
+	 * datas first when starting a new search. hasDialog only decides whether a progress dialog
 	 * is shown.
 	 */
-	private void homeList(boolean isShowToast) {
+	private void homeList(final boolean hasDialog) {
 
-		final boolean hasDialog = isShowToast;
 		SearchListRequest request = new SearchListRequest();
 		request.setIndex(String.valueOf(index));
 		request.setSize("5");
