@@ -188,7 +188,7 @@ public class WantReadAdapter extends BaseAdapter {
      * observers are unregistered before the element is removed, so NeedAgent no longer notifies
      * them.
      */
-    private void readBookDel(final int position, final NeedObserver.ShowWantReadDeleteObserver showReadDeleteObserver, final NeedObserver.ShowWantReadShareSelectObserver showWantReadShareSelectObserver) {
+    private void readBookDel(final int position, final NeedObserver.ShowWantReadDeleteObserver showWantReadDeleteObserver, final NeedObserver.ShowWantReadShareSelectObserver showWantReadShareSelectObserver) {
         ReadBookDelRequest request = new ReadBookDelRequest();
         request.setCustomer_id(SharedPreferencesAccess.getInstance().getString("customer_id", ""));
         request.setRead_book_id(bookListDatas.get(position).getId());
@@ -203,7 +203,7 @@ public class WantReadAdapter extends BaseAdapter {
                 String errorString = "获取数据失败~";
                 if (resultbean != null) {
                     if (resultbean.getSuccessful() == 1) {
-                        NeedAgent.getNeedAgent().removeShowWantReadDeleteObserver(showReadDeleteObserver);
+                        NeedAgent.getNeedAgent().removeShowWantReadDeleteObserver(showWantReadDeleteObserver);
                         NeedAgent.getNeedAgent().removeWantReadShareSelectObserver(showWantReadShareSelectObserver);
                         bookListDatas.remove(position);
                         notifyDataSetChanged();
