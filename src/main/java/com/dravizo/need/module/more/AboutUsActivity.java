@@ -16,7 +16,7 @@ import java.net.URLEncoder;
 
 public class AboutUsActivity extends BaseActivity {
 
-	private WebView bookDetailWv;
+	private WebView webView;
 
 	@Override
 	protected int getLayoutResID() {
@@ -31,16 +31,16 @@ public class AboutUsActivity extends BaseActivity {
 	@Override
 	protected void initViwes() {
 		setMenuRes(R.drawable.back_white);
-		bookDetailWv = (WebView) findViewById(R.id.webview);
-		bookDetailWv.getSettings().setJavaScriptEnabled(true);
-		bookDetailWv.setWebViewClient(new NeedWebViewClient());
-		bookDetailWv.getSettings().setLayoutAlgorithm(
+		webView = (WebView) findViewById(R.id.webview);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.setWebViewClient(new NeedWebViewClient());
+		webView.getSettings().setLayoutAlgorithm(
 				WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 		// A wide viewport with overview mode fits the page width to the screen instead of showing
 		// it at desktop scale.
-		bookDetailWv.getSettings().setUseWideViewPort(true);
-		bookDetailWv.getSettings().setLoadWithOverviewMode(true);
-		bookDetailWv.getSettings().setSupportZoom(true);
+		webView.getSettings().setUseWideViewPort(true);
+		webView.getSettings().setLoadWithOverviewMode(true);
+		webView.getSettings().setSupportZoom(true);
 		
 		WebChromeClient wvcc = new WebChromeClient() {
 
@@ -50,8 +50,8 @@ public class AboutUsActivity extends BaseActivity {
 			}
 
 		};
-		bookDetailWv.setWebChromeClient(wvcc);
-		bookDetailWv.loadUrl("http://m.app.example/about.html");
+		webView.setWebChromeClient(wvcc);
+		webView.loadUrl("http://m.app.example/about.html");
 	}
 
 	/**
@@ -61,14 +61,14 @@ public class AboutUsActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		if (canGoBack()) {
-			bookDetailWv.goBack();
+			webView.goBack();
 		} else {
 			super.onBackPressed();
 		}
 	}
 
 	public boolean canGoBack() {
-		return bookDetailWv.canGoBack();
+		return webView.canGoBack();
 	}
 
 	class NeedWebViewClient extends WebViewClient {
