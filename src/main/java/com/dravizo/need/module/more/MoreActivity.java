@@ -229,10 +229,9 @@ public class MoreActivity extends BaseActivity {
 	}
 
 	private void getUpdate() {
-		final Class<VersionGetResult> clazz = VersionGetResult.class;
 		final VersionGetRequest request = new VersionGetRequest();
 		NetAsyncTask asyncTask = new NetAsyncTask(
-				clazz, new HttpAsyncTaskListener() {
+				VersionGetResult.class, new HttpAsyncTaskListener() {
 					@Override
 					public void onTaskSuccess(int requestId, BaseResult result) {
 						dismissProgressDialog();
