@@ -412,9 +412,9 @@ public class MoreActivity extends BaseActivity {
 					prefs.edit().clear().commit();
 					break;
 				}
-				Uri uri1 = Uri.fromFile(new File(path));
+				Uri apkUri = Uri.fromFile(new File(path));
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setDataAndType(uri1,
+				intent.setDataAndType(apkUri,
 						"application/vnd.android.package-archive");
 				startActivity(intent);
 				// The next version is downloaded afresh instead of re-checking this one.
