@@ -76,7 +76,7 @@ public class UserCenterSetMobileActivity extends BaseActivity {
 	}
 
 	private void getCode() {
-		String mobileStr = mobileET.getText().toString();
+		final String mobileStr = mobileET.getText().toString();
 		if (TextUtils.isEmpty(mobileStr)) {
 			Tips.tipShort(this, "请输入您注册的手机号码~");
 		} else {
@@ -86,7 +86,6 @@ public class UserCenterSetMobileActivity extends BaseActivity {
 			}
 			VerityPhoneRequest requestBean = new VerityPhoneRequest();
 			requestBean.setPhone(mobileStr);
-			final String moblieNnm = mobileStr;
 			NetAsyncTask asyncTask = new NetAsyncTask(VerityPhoneResult.class,
 					new HttpAsyncTaskListener() {
 						@Override
@@ -100,8 +99,7 @@ public class UserCenterSetMobileActivity extends BaseActivity {
 						}
 						@Override
 						public void onTaskSuccess(int arg0, BaseResult result) {
-							BaseResult mr = result;
-							if (mr.getSuccessful() == 1) {
+							if (result.getSuccessful() == 1) {
 								dismissProgressDialog();
 								final NGCCommonDialog dialog = new NGCCommonDialog();
 								dialog.setSingleButton(true);
@@ -113,11 +111,11 @@ public class UserCenterSetMobileActivity extends BaseActivity {
 									}
 								});
 								dialog.show(getSupportFragmentManager(), "EXIT");
-							} else if ("002".equals(mr.getErrorCode())){
-								sendMsg(moblieNnm);
+							} else if ("002".equals(result.getErrorCode())){
+								sendMsg(mobileStr);
 							} else {
 								dismissProgressDialog();
-								Tips.tipShort(UserCenterSetMobileActivity.this, mr.getErrorDescription());
+								Tips.tipShort(UserCenterSetMobileActivity.this, result.getErrorDescription());
 							}
 						} 
 					}, requestBean, "GET", 30000);
