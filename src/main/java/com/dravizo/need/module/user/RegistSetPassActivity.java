@@ -104,15 +104,14 @@ public class RegistSetPassActivity extends BaseActivity {
 					@Override
 					public void onTaskSuccess(int arg0, BaseResult result) {
 						dismissProgressDialog();
-						BaseResult baseResult = result;
-						if (baseResult.getSuccessful() == 1) { // 注册成功
+						if (result.getSuccessful() == 1) { // 注册成功
 							Tips.tipShort(RegistSetPassActivity.this, "恭喜您，注册成功~");
-							SharedPreferencesAccess.getInstance().putString("customer_id", baseResult.getCustomerId());
+							SharedPreferencesAccess.getInstance().putString("customer_id", result.getCustomerId());
 							RegistResult registResult = (RegistResult) result;
 							SharedPreferencesAccess.getInstance().putString("customer_description", registResult.getData().getDescription());
 							SharedPreferencesAccess.getInstance().putString("customer_defaulticon", registResult.getData().getIsDefaultIcon());
 							UserInfo userInfo = new UserInfo();
-							userInfo.setUserId(baseResult.getCustomerId());
+							userInfo.setUserId(result.getCustomerId());
 							userInfo.setName(registResult.getData().getUsername());
 							userInfo.setPhotoUrl(registResult.getData().getIconPath());
 							userInfo.setAnswerd(Boolean.valueOf(registResult.getData().getIsAnswer()));
@@ -120,7 +119,7 @@ public class RegistSetPassActivity extends BaseActivity {
 							setResult(RESULT_OK);
 							finish();
 						} else {
-							Tips.tipLong(RegistSetPassActivity.this, baseResult.getErrorDescription());
+							Tips.tipLong(RegistSetPassActivity.this, result.getErrorDescription());
 						}
 					}
 				}, requestBean);
