@@ -83,8 +83,8 @@ public class LoginActivity extends BaseActivity implements NeedObserver.WXSucces
 		if (hasFocus) {
 			if (!hasGet) {
 				Rect outRect = new Rect();
-				View mGameView = getWindow().findViewById(android.R.id.content);
-				mGameView.getDrawingRect(outRect);
+				View contentView = getWindow().findViewById(android.R.id.content);
+				contentView.getDrawingRect(outRect);
 				NeedApp.itemHeight = (outRect.bottom - outRect.top - DisplayUtils.dip2px(this, 60)) / 3;
 				Logger.e("-------->" + NeedApp.itemHeight);
 
@@ -350,7 +350,7 @@ public class LoginActivity extends BaseActivity implements NeedObserver.WXSucces
 
 					UserInfo info = new UserInfo();
 					if (TextUtils.isEmpty(username)) {
-						info.setName(((AuthLoginResult) result).getData().getUsername());
+						info.setName(authLoginResultData.getData().getUsername());
 					} else {
 						info.setName(username);
 					}
