@@ -243,7 +243,7 @@ public class BindActivity extends BaseActivity implements
 						Tips.tipLong(BindActivity.this, e.getMessage());
 					}
 				}, request);
-		task.execute(new String[] { "http://app.backend.example/app_api/customer/bind_auth" });
+		task.execute("http://app.backend.example/app_api/customer/bind_auth");
 	}
 
 	@Override

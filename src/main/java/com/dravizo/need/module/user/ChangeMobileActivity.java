@@ -101,7 +101,7 @@ public class ChangeMobileActivity extends BaseActivity {
 									e.getMessage());
 						}
 					}, requestBean, "GET", 30000);
-			asyncTask.execute(new String[] { "http://app.backend.example/app_api/customer/verity_phone" });
+			asyncTask.execute("http://app.backend.example/app_api/customer/verity_phone");
 		}
 	}
 
@@ -153,7 +153,7 @@ public class ChangeMobileActivity extends BaseActivity {
 						Tips.tipShort(ChangeMobileActivity.this, e.getMessage());
 					}
 				}, request);
-		asyncTask.execute(new String[] { "http://app.backend.example/app_api/customer/send_sms" });
+		asyncTask.execute("http://app.backend.example/app_api/customer/send_sms");
 	}
 
 }

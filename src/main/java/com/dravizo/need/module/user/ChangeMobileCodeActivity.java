@@ -110,7 +110,7 @@ public class ChangeMobileCodeActivity extends BaseActivity {
 									e.getMessage());
 						}
 					}, request);
-			asyncTask.execute(new String[] { "https://app.backend.example/app_api/customer/verity_phone_code" });
+			asyncTask.execute("https://app.backend.example/app_api/customer/verity_phone_code");
 		}
 	}
 
@@ -153,7 +153,7 @@ public class ChangeMobileCodeActivity extends BaseActivity {
 								e.getMessage());
 					}
 				}, request);
-		asyncTask.execute(new String[] { "http://app.backend.example/app_api/customer/modify_phone" });
+		asyncTask.execute("http://app.backend.example/app_api/customer/modify_phone");
 	}
 
 }

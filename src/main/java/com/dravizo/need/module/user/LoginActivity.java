@@ -231,7 +231,7 @@ public class LoginActivity extends BaseActivity implements NeedObserver.WXSucces
 				Tips.tipShort(LoginActivity.this, e.getMessage());
 			}
 		}, request);
-		asyncTask.execute(new String[] { "https://app.vendor.example/api/login" });
+		asyncTask.execute("https://app.vendor.example/api/login");
 	}
 
 	private void loginSina() {
@@ -300,7 +300,7 @@ public class LoginActivity extends BaseActivity implements NeedObserver.WXSucces
 
 			}
 		}, request, "GET", 30 * 1000);
-		task.execute(new String[] { "https://api.weibo.com/2/users/show.json" });
+		task.execute("https://api.weibo.com/2/users/show.json");
 	}
 
 	@Override
@@ -375,7 +375,7 @@ public class LoginActivity extends BaseActivity implements NeedObserver.WXSucces
 			}
 
 		}, request);
-		task.execute(new String[] { "http://app.vendor.example/api/auth/login" });
+		task.execute("http://app.vendor.example/api/auth/login");
 	}
 
 	@Override

@@ -193,7 +193,7 @@ public class RegistCodeActivity extends BaseActivity {
 				}
 			}
 		}, request, "GET", 30000);
-		asyncTask.execute(new String[]{"https://api.sample.example/app_api/customer/verity_phone_code"});
+		asyncTask.execute("https://api.sample.example/app_api/customer/verity_phone_code");
 	}
 
 	/**
@@ -228,7 +228,7 @@ public class RegistCodeActivity extends BaseActivity {
 				}
 			}
 		}, requestBean);
-		asyncTask.execute(new String[]{"http://api.sample.example/app_api/customer/send_sms"});
+		asyncTask.execute("http://api.sample.example/app_api/customer/send_sms");
 	}
 
 }

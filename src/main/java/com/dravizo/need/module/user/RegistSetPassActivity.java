@@ -123,6 +123,6 @@ public class RegistSetPassActivity extends BaseActivity {
 						}
 					}
 				}, requestBean);
-		task.execute(new String[]{"https://api.sample.example/app_api/customer/req"});
+		task.execute("https://api.sample.example/app_api/customer/req");
 	}
 }

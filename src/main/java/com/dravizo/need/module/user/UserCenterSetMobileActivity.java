@@ -119,7 +119,7 @@ public class UserCenterSetMobileActivity extends BaseActivity {
 							}
 						} 
 					}, requestBean, "GET", 30000);
-			asyncTask.execute(new String[]{"http://api.sample.example/app_api/customer/verity_phone"});
+			asyncTask.execute("http://api.sample.example/app_api/customer/verity_phone");
 		}
 	}
 
@@ -159,6 +159,6 @@ public class UserCenterSetMobileActivity extends BaseActivity {
 						}
 					}
 				}, reqBean);
-		asyncTask.execute(new String[]{"http://api.sample.example/app_api/customer/send_sms"});
+		asyncTask.execute("http://api.sample.example/app_api/customer/send_sms");
 	}
 }
