@@ -106,6 +106,6 @@ public class CallBackActivity extends BaseActivity implements View.OnClickListen
                     }
                 }, request, "POST", 30000);
 
-        asyncTask.execute(new String[]{"https://app.company.example/app_api/feed_back/save"});
+        asyncTask.execute("https://app.company.example/app_api/feed_back/save");
     }
 }

@@ -95,7 +95,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
                     }
                 }, requestBean, "POST", 30000);
 
-        asyncTask.execute(new String[]{"http://app.company.example/app_api/customer/verity_phone"});
+        asyncTask.execute("http://app.company.example/app_api/customer/verity_phone");
     }
 
     private void sendMsg(final String mobileStr) {
@@ -142,6 +142,6 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
                     }
                 }, request);
 
-        asyncTask.execute(new String[]{"http://app.company.example/app_api/customer/send_sms"});
+        asyncTask.execute("http://app.company.example/app_api/customer/send_sms");
     }
 }

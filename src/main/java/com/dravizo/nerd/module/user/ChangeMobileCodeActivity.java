@@ -103,7 +103,7 @@ public class ChangeMobileCodeActivity extends BaseActivity implements View.OnCli
                     }
                 }, request);
 
-        asyncTask.execute(new String[]{"https://app.company.example/app_api/customer/verity_phone_code"});
+        asyncTask.execute("https://app.company.example/app_api/customer/verity_phone_code");
     }
 
     private void mondifyPhone() {
@@ -148,6 +148,6 @@ public class ChangeMobileCodeActivity extends BaseActivity implements View.OnCli
                     }
                 }, request);
 
-        asyncTask.execute(new String[]{"http://app.company.example/app_api/customer/modify_phone"});
+        asyncTask.execute("http://app.company.example/app_api/customer/modify_phone");
     }
 }

@@ -125,6 +125,6 @@ public class ChangePassActivity extends BaseActivity implements View.OnClickList
                     }
                 }, request, "POST", 30000);
 
-        asyncTask.execute(new String[]{"https://app.company.example/app_api/customer/modify_password"});
+        asyncTask.execute("https://app.company.example/app_api/customer/modify_password");
     }
 }
