@@ -69,7 +69,7 @@ public class TestActivity extends BaseActivity {
 					}
 				}, request);
 		netAsyncTask
-				.execute(new String[] { "http://app.example/app_api/customer/get_byid" });
+				.execute("http://app.example/app_api/customer/get_byid");
 	}
 
 	// 修改密码
@@ -107,7 +107,7 @@ public class TestActivity extends BaseActivity {
 					}
 				}, request);
 		netAsyncTask
-				.execute(new String[] { "http://app.example/app_api/customer/modify_password" });
+				.execute("http://app.example/app_api/customer/modify_password");
 	}
 
 	// 收藏文章保存
@@ -146,7 +146,7 @@ public class TestActivity extends BaseActivity {
 					}
 				}, request);
 		netAsyncTask
-				.execute(new String[] { "http://app.example/app_api/collect_article/save" });
+				.execute("http://app.example/app_api/collect_article/save");
 	}
 
 	// 取消收藏
@@ -184,7 +184,7 @@ public class TestActivity extends BaseActivity {
 					}
 				}, request);
 		netAsyncTask
-				.execute(new String[] { "http://app.example/app_api/collect_article/del" });
+				.execute("http://app.example/app_api/collect_article/del");
 	}
 
 	// 反馈保存
@@ -223,7 +223,7 @@ public class TestActivity extends BaseActivity {
 					}
 				}, request);
 		netAsyncTask
-				.execute(new String[] { "http://app.example/app_api/feed_back/save" });
+				.execute("http://app.example/app_api/feed_back/save");
 	}
 
 	// 分类列表
@@ -258,7 +258,7 @@ public class TestActivity extends BaseActivity {
 					}
 				}, request);
 		netAsyncTask
-				.execute(new String[] { "http://app.example/app_api/type/list" });
+				.execute("http://app.example/app_api/type/list");
 	}
 
 	// 喜欢推荐保存
@@ -298,7 +298,7 @@ public class TestActivity extends BaseActivity {
 					}
 				}, request);
 		netAsyncTask
-				.execute(new String[] { "http://app.example/app_api/like_book/save" });
+				.execute("http://app.example/app_api/like_book/save");
 	}
 
 	// 喜欢推荐删除
@@ -336,7 +336,7 @@ public class TestActivity extends BaseActivity {
 					}
 				}, request);
 		netAsyncTask
-				.execute(new String[] { "http://app.example/app_api/like_book/del" });
+				.execute("http://app.example/app_api/like_book/del");
 	}
 
 	// 收藏文章列表
@@ -371,7 +371,7 @@ public class TestActivity extends BaseActivity {
 					}
 				}, request);
 		netAsyncTask
-				.execute(new String[] { "http://app.example/app_api/collect_article/list" });
+				.execute("http://app.example/app_api/collect_article/list");
 	}
 
 	// 喜欢推荐列表
@@ -407,7 +407,7 @@ public class TestActivity extends BaseActivity {
 					}
 				}, request);
 		netAsyncTask
-				.execute(new String[] { "http://app.example/app_api/like_book/list" });
+				.execute("http://app.example/app_api/like_book/list");
 	}
 
 	// 文章列表
@@ -442,7 +442,7 @@ public class TestActivity extends BaseActivity {
 					}
 				}, request);
 		netAsyncTask
-				.execute(new String[] { "http://app.example/app_api/home/article/list" });
+				.execute("http://app.example/app_api/home/article/list");
 	}
 
 	// 推荐列表
@@ -477,7 +477,7 @@ public class TestActivity extends BaseActivity {
 					}
 				}, request);
 		netAsyncTask
-				.execute(new String[] { "http://app.example/app_api/home/book/list" });
+				.execute("http://app.example/app_api/home/book/list");
 	}
 
 	// 发送短信验证码
@@ -514,7 +514,7 @@ public class TestActivity extends BaseActivity {
 					}
 				}, request);
 		netAsyncTask
-				.execute(new String[] { "http://app.example/app_api/customer/send_sms" });
+				.execute("http://app.example/app_api/customer/send_sms");
 	}
 
 	// 验证码验证
@@ -549,7 +549,7 @@ public class TestActivity extends BaseActivity {
 					}
 				}, request);
 		netAsyncTask
-				.execute(new String[] { "http://app.example/app_api/customer/verity_phone_code" });
+				.execute("http://app.example/app_api/customer/verity_phone_code");
 	}
 
 	@Override
