@@ -28,7 +28,7 @@ import com.dravizo.need.listener.NeedGestureListener;
 public abstract class BaseActivity extends FragmentActivity implements View.OnClickListener {
 
 	/** 多步流程（注册、找回密码、绑定手机、豆瓣登录……）用它启动下一步；下一步返回非 RESULT_CANCELED 的结果（RESULT_OK、豆瓣登录的 -8080）时本页也随之关闭。 */
-	private static final int REQUEST_CHAIN = 255;
+	protected static final int REQUEST_CHAIN = 255;
 
 	private View titleBar;
 	private ImageView menuIV;

@@ -389,7 +389,7 @@ NeedObserver.LoginOrRegistSuccessObserver, XListView.IXListViewListener, OnAddQu
 							descriptionTV.setText(SharedPreferencesAccess.getInstance().getString("customer_description", ""));
 						}
 						Intent intent = new Intent(MainActivity.this, UserCenterActivity.class);
-						startActivityForResult(intent, 255);
+						startActivityForResult(intent, REQUEST_CHAIN);
 					} else {
 						Tips.tipShort(MainActivity.this, result.getErrorDescription());
 					}
