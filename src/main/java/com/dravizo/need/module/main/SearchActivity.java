@@ -368,8 +368,7 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		// 1 and 2 are Configuration.HARDKEYBOARDHIDDEN_NO and HARDKEYBOARDHIDDEN_YES. Both
-		// branches only log.
+		// Both branches only log.
 		if (newConfig.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO) {// 如果==1，说明为键盘显示
 			Logger.e("我应该是键盘显示");
 		} else if (newConfig.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_YES) {// 如果==2说明键盘隐藏
