@@ -133,7 +133,7 @@ public class ChangeMobileActivity extends BaseActivity {
 												.getString("customer_mobile",
 														""));
 								intent.putExtra("NEW_BOMILE", mobileStr);
-								startActivityForResult(intent, 255);
+								startActivityForResult(intent, REQUEST_CHAIN);
 							} else {
 								Tips.tipShort(ChangeMobileActivity.this,
 										result.getErrorDescription());

@@ -76,7 +76,7 @@ public class ForgetPassActivity extends BaseActivity {
                         Tips.tipShort(ForgetPassActivity.this, "验证码发送成功");
                         Intent intent = new Intent(ForgetPassActivity.this, ForgetPassCodeActivity.class);
                         intent.putExtras(getIntent());
-                        startActivityForResult(intent, 255);
+                        startActivityForResult(intent, REQUEST_CHAIN);
                     } else {
                         Tips.tipShort(ForgetPassActivity.this, result.getErrorDescription());
                     }

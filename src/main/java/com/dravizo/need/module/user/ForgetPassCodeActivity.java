@@ -97,7 +97,7 @@ public class ForgetPassCodeActivity extends BaseActivity {
                     if (result.getSuccessful() == 1) {
                         Intent intent = new Intent(ForgetPassCodeActivity.this, ForgetPassSetActivity.class);
                         intent.putExtras(getIntent());
-                        startActivityForResult(intent, 255);
+                        startActivityForResult(intent, REQUEST_CHAIN);
                     } else {
                         Tips.tipShort(ForgetPassCodeActivity.this, result.getErrorDescription());
                     }

@@ -84,7 +84,7 @@ public class ForgetPassMobileActivity extends BaseActivity {
                     dismissProgressDialog();
                     Intent intent = new Intent(ForgetPassMobileActivity.this, ForgetPassActivity.class);
                     intent.putExtra("MOBILE", mobileStr);
-                    startActivityForResult(intent, 255);
+                    startActivityForResult(intent, REQUEST_CHAIN);
                 } else {
                     dismissProgressDialog();
                     Tips.tipShort(ForgetPassMobileActivity.this, result.getErrorDescription());

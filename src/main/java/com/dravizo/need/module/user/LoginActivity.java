@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity implements NeedObserver.WXSucces
 			break;
 		case R.id.login_douban_iv:
 			Intent douban = new Intent(this, LoginDoubanActivity.class);
-			startActivityForResult(douban, 255);
+			startActivityForResult(douban, REQUEST_CHAIN);
 			break;
 		case R.id.login_google_iv:
 			SharedPreferencesAccess.getInstance().putString("is_auth", "false");
@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity implements NeedObserver.WXSucces
 			break;
 		case R.id.login_regist_iv:
 			Intent regist = new Intent(this, RegistActivity.class);
-			startActivityForResult(regist, 255);
+			startActivityForResult(regist, REQUEST_CHAIN);
 			break;
 		default:
 			break;

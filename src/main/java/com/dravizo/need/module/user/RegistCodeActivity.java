@@ -184,7 +184,7 @@ public class RegistCodeActivity extends BaseActivity {
 					if (result.getSuccessful() == 1) {
 						Intent intent = new Intent(RegistCodeActivity.this, RegistSetPassActivity.class);
 						intent.putExtras(getIntent());
-						startActivityForResult(intent, 255);
+						startActivityForResult(intent, REQUEST_CHAIN);
 					} else {
 						Tips.tipShort(RegistCodeActivity.this, result.getErrorDescription());
 					}

@@ -150,7 +150,7 @@ public class UserCenterSetMobileActivity extends BaseActivity {
 								Tips.tipShort(UserCenterSetMobileActivity.this, "验证码发送成功");
 								Intent intent = new Intent(UserCenterSetMobileActivity.this, getCodeActivity());
 								intent.putExtra("BOMILE", mobileStr);
-								startActivityForResult(intent, 255);
+								startActivityForResult(intent, REQUEST_CHAIN);
 							} else {
 								Tips.tipShort(UserCenterSetMobileActivity.this, result.getErrorDescription());
 							}

@@ -180,7 +180,7 @@ public class UserCenterSetMobileCodeActivity extends BaseActivity{
 					if(result.getSuccessful() == 1){
 						Intent intent = new Intent(UserCenterSetMobileCodeActivity.this, UserCenterSetMobileSetPassActivity.class);
 						intent.putExtras(UserCenterSetMobileCodeActivity.this.getIntent());
-						UserCenterSetMobileCodeActivity.this.startActivityForResult(intent, 255);
+						UserCenterSetMobileCodeActivity.this.startActivityForResult(intent, REQUEST_CHAIN);
 					}else{
 						Tips.tipShort(UserCenterSetMobileCodeActivity.this, result.getErrorDescription());
 					}
