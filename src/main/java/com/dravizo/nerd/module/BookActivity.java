@@ -110,7 +110,6 @@ public class BookActivity extends LinkedActivity {
 		
         getWaitingView().start();
         Utils.configWebView(mPageView);
-        // Colour 0 is fully transparent.
         mPageView.setBackgroundColor(Color.TRANSPARENT);
         Api.getBookInf(mLinkParams.getParams(), new ApiListener<BookInfResultData>() {
 
